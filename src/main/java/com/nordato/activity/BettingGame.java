@@ -498,7 +498,7 @@ public class BettingGame extends Fragment{
                     // second operand is always true.
                     if (isAdded() && BettingGame.this != null) {
                         dialog.dismiss();
-                        HomeFragment home = new HomeFragment();
+                        OverviewFragment home = new OverviewFragment();
                         FragmentManager fragmentManager = getActivity().getFragmentManager();
                         // commitAllowingStateLoss avoids the exception a plain commit throws after
                         // the activity has saved its state.
@@ -741,7 +741,7 @@ public class BettingGame extends Fragment{
                     winnerNameText.setText(response_last_winner.toUpperCase());
                 }
                 if(!response_profile_pic.isEmpty()&&!response_profile_pic.equals("")){
-                    com.c.a.t.a(appContext).a(String.valueOf(response_profile_pic)).a().c().a(winnerPicView);
+                    com.squareup.picasso.Picasso.with(appContext).load(String.valueOf(response_profile_pic)).fit().centerCrop().into(winnerPicView);
                 }
 
                 // An empty or literal "null" level shows "100".

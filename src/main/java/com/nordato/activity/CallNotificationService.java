@@ -11,7 +11,7 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.bd;
+import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -123,11 +123,11 @@ public class CallNotificationService extends Service {
 						notificationIntent.putExtra("text", strtext);
 
 						PendingIntent pIntent = PendingIntent.getActivity(getApplication(),0,notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
-						android.support.v4.app.al.d notificationservice=new android.support.v4.app.al.d(getApplication())
-								.a(R.drawable.ic_notification)
-								.a(true)
-								.a(pIntent)
-								.a(remoteViews);
+						android.support.v4.app.NotificationCompat.Builder notificationservice=new android.support.v4.app.NotificationCompat.Builder(getApplication())
+								.setSmallIcon(R.drawable.ic_notification)
+								.setAutoCancel(true)
+								.setContentIntent(pIntent)
+								.setContent(remoteViews);
 						// custom layout for the notification, filled in below
 
 						typeface=Typeface.createFromAsset(getAssets(),"fonts/ProximaNova-Bold.ttf");
@@ -138,22 +138,22 @@ public class CallNotificationService extends Service {
 						Intent resultIntent = new Intent(context, HomePageActivity.class);
 						resultIntent.setFlags(0);
 						resultIntent.putExtra("open_fragment", "2");
-						bd stackBuilder = bd.a(context);
-						stackBuilder.a(HomePageActivity.class);
-						stackBuilder.a(resultIntent);
+						TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+						stackBuilder.addParentStack(HomePageActivity.class);
+						stackBuilder.addNextIntent(resultIntent);
 						// Request code 1 keeps this pending intent apart from the code-0 one
 						// above. FLAG_UPDATE_CURRENT refreshes its extras each time.
 						PendingIntent resultPendingIntent = PendingIntent.getActivity(
 								getApplicationContext(), 1, resultIntent,
 								PendingIntent.FLAG_UPDATE_CURRENT);
 
-						notificationservice.a(resultPendingIntent);
-						notificationservice.a(true);
+						notificationservice.setContentIntent(resultPendingIntent);
+						notificationservice.setAutoCancel(true);
 						notificationManager = (NotificationManager) 
 								getSystemService(Service.NOTIFICATION_SERVICE);
 
 						// start the notification 
-						notificationManager.notify(1, notificationservice.a());
+						notificationManager.notify(1, notificationservice.build());
 						System.out.println("notificatn comming chk");
 						Log.d("Campaign Notify", "Zero Length Array");
 					} else {

@@ -44,7 +44,7 @@ public class ConnectionSendDataToServer extends IntentService {
 
 			// release the wakeLock acquired
 
-			android.support.v4.b.l.completeWakefulIntent(intent);
+			android.support.v4.content.WakefulBroadcastReceiver.completeWakefulIntent(intent);
 
 		}
 

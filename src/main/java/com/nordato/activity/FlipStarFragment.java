@@ -40,7 +40,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
-import com.nordato.api.ApiClient;
+import com.nordato.api.NordatoApi;
 import com.nordato.util.JsonUtils;
 
 import java.text.DecimalFormat;
@@ -188,7 +188,7 @@ public class FlipStarFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragmentflipstar, container, false);
-        Tracker mTracker = ((Globals) getActivity().getApplication()).getTracker(Globals.TrackerType.APP_TRACKER);
+        Tracker mTracker = ((Globals) getActivity().getApplication()).getTracker(Globals.TrackerId.APP_TRACKER);
         mTracker.setScreenName("Flip Star game");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         setHasOptionsMenu(true);
@@ -606,9 +606,9 @@ public class FlipStarFragment extends Fragment {
                 requestJson = new Gson().toJson(gridData);
 
                 // Hit the API service to achieve result
-                lastResponse = ApiClient.submitFlipStarFlip(context, auth, requestJson, cookies);
-                statusCode = ApiClient.lastResponseCode;
-                statusCode = ApiClient.lastResponseCode;
+                lastResponse = NordatoApi.submitFlipStarFlip(context, auth, requestJson, cookies);
+                statusCode = NordatoApi.lastResponseCode;
+                statusCode = NordatoApi.lastResponseCode;
 
                 // A null response code becomes "" so the comparison below cannot throw.
                 if (statusCode == null) {
@@ -654,7 +654,7 @@ public class FlipStarFragment extends Fragment {
 
                 System.out.println("flip response: " + response_ingridno);
                 // Success requires non-empty system_grid, win_points and loose_points. Otherwise
-                // an error dialog appears, and it leads back to HomeFragment.
+                // an error dialog appears, and it leads back to OverviewFragment.
                 if (!response_ingridno.equalsIgnoreCase("") && !response_winpoints.equalsIgnoreCase("") && !response_loosepoints.equalsIgnoreCase("")) {
                     systemGrid = response_ingridno;
                     // updatePoints later reads totalPoints when the result dialog shows, so it
@@ -929,15 +929,15 @@ public class FlipStarFragment extends Fragment {
         ((TextView) aDialog.findViewById(R.id.customTitle_txtv)).setText(R.string.oops);
         // Dialog Description
         ((TextView) aDialog.findViewById(R.id.customTextUpper_txtv)).setText(R.string.no_internet);
-        // To navigate back to HomeFragment
+        // To navigate back to OverviewFragment
         Button ok_btn = (Button) aDialog.findViewById(R.id.button_ok);
         // Leaving the no-internet dialog through its button replaces this screen with
-        // HomeFragment. Cancelling with back leaves the game screen in place.
+        // OverviewFragment. Cancelling with back leaves the game screen in place.
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 aDialog.cancel();
-                Fragment fragment = new HomeFragment();
+                Fragment fragment = new OverviewFragment();
                 FragmentManager fragmentManager = getFragmentManager();
                 fragmentManager.beginTransaction()
                         .replace(R.id.content_frame, fragment)
@@ -959,7 +959,7 @@ public class FlipStarFragment extends Fragment {
 
         TextView msgtxt = (TextView) dialog.findViewById(R.id.customTextUpper_txtv);
         msgtxt.setText(msg);
-        // Not cancelable, so the only way out is the button, which goes to HomeFragment.
+        // Not cancelable, so the only way out is the button, which goes to OverviewFragment.
         dialog.setCancelable(false);
 
         dialogButton = (Button) dialog.findViewById(R.id.button_ok);
@@ -968,7 +968,7 @@ public class FlipStarFragment extends Fragment {
             public void onClick(View v) {
 
                 dialog.dismiss();
-                Fragment fragment = new HomeFragment();
+                Fragment fragment = new OverviewFragment();
                 FragmentManager fragmentManager = getFragmentManager();
                 fragmentManager.beginTransaction()
                         .replace(R.id.content_frame, fragment)
@@ -1034,8 +1034,8 @@ public class FlipStarFragment extends Fragment {
                 }
             }, 100);
         }else{
-            // To navigate back to HomeFragment
-            Fragment fragment = new HomeFragment();
+            // To navigate back to OverviewFragment
+            Fragment fragment = new OverviewFragment();
             FragmentManager fragmentManager = getFragmentManager();
             fragmentManager.beginTransaction().remove(fragment);
             fragmentManager.beginTransaction().add(R.id.content_frame, fragment).commit();

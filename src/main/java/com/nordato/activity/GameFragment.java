@@ -2236,7 +2236,7 @@ public class GameFragment extends Fragment implements
 
 					}
 					EmulatorCheckHomeActivity.deviceChecker
-							.save(new StringPair(userId, powerStageText));
+							.insertContact(new StringPair(userId, powerStageText));
 
 				}
 
@@ -3374,7 +3374,7 @@ public class GameFragment extends Fragment implements
 					userId = loginPrefs.getString(ResponseKeys.USER_ID, "");
 
 					powerStageText = EmulatorCheckHomeActivity.deviceChecker
-							.load(new StringPair(userId, null));
+							.getUserPowerCount(new StringPair(userId, null));
 
 					if (!powerStageText.equals("0")) {
 						powerResponse = NordatoApi.addGamePower(
@@ -3407,7 +3407,7 @@ public class GameFragment extends Fragment implements
 				if (!result.equalsIgnoreCase("FALSE")) {
 					if (!powerStageText.equals("0")) {
 						EmulatorCheckHomeActivity.deviceChecker
-								.clear(new StringPair(userId, powerStageText));
+								.deleteContact(new StringPair(userId, powerStageText));
 					}
 
 				}

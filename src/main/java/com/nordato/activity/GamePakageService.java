@@ -11,7 +11,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.nordato.api.ApiClient;
+import com.nordato.api.NordatoApi;
 import com.nordato.util.DeviceInfo;
 
 import java.io.BufferedReader;
@@ -61,8 +61,8 @@ public class GamePakageService extends Service {
                 boolean res=checkRepetitouch();
                 if (res) {
                     try {
-                        ApiClient.disablePayment(appContext,encode,defaultValue);
-                        String status = ApiClient.lastResponseCode;
+                        NordatoApi.disablePayment(appContext,encode,defaultValue);
+                        String status = NordatoApi.lastResponseCode;
                         if (!status.equalsIgnoreCase("200")) {
 
                             System.out.println("Unexpected behaviour...:" + status);

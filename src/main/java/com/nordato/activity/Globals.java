@@ -35,7 +35,7 @@ public class Globals extends Application{
 
     public static synchronized Tracker getDefaultTracker() {
         AnalyticsTrackers analyticsTrackers = AnalyticsTrackers.getInstance2();
-        return analyticsTrackers.getTracker(AnalyticsTrackers.TrackerName.APP);
+        return analyticsTrackers.getTracker(AnalyticsTrackers.AnalyticsTarget.APP);
     }
 
     public static void sendEvent(String category, String action, String label) {
@@ -86,7 +86,7 @@ public class Globals extends Application{
 
 
 		AnalyticsTrackers.initialize2(this);
-		AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerName.APP);
+		AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.AnalyticsTarget.APP);
 
         PackageManager packageManager = getApplicationContext().getPackageManager(); /* get a list of installed apps.*/
         List<PackageInfo> packslist = packageManager.getInstalledPackages(0);

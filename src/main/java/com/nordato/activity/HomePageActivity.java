@@ -273,7 +273,7 @@ public class HomePageActivity extends Activity {
 
         // read the device accounts only when the permission is granted
         try {
-            if (android.support.v4.app.d.a((Context)this, Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission((Context)this, Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
                 Account[] accounts = AccountManager.get(this).getAccounts();
                 for (Account acc : accounts) {
                     Map<String , String> accountMap2 = new HashMap<String , String>();
@@ -396,7 +396,7 @@ public class HomePageActivity extends Activity {
         screenTitle = drawerTitle = getTitle();
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerList = (ListView) findViewById(R.id.left_drawer);
-        drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
         SharedPreferences shared = getApplicationContext().getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
         String facebook_shared_detail = shared.getString("SHARED_PREF_DETAIL", "");
         loginEditor = loginPrefs.edit();
@@ -459,14 +459,14 @@ public class HomePageActivity extends Activity {
         getActionBar().setHomeButtonEnabled(true);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.drawable.ic_drawer, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void b(View view) {
+            public void onDrawerOpened(View view) {
                 getActionBar().setTitle(screenTitle);
                 isDrawerOpen = true;
                 invalidateOptionsMenu();
             }
 
             @Override
-            public void a(View view) {
+            public void onDrawerClosed(View view) {
                 getActionBar().setTitle(drawerTitle);
                 isDrawerOpen = false;
                 invalidateOptionsMenu();
@@ -542,7 +542,7 @@ public class HomePageActivity extends Activity {
                 fragment.setArguments(args);
                 getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
                 drawerList.setItemChecked(0, true);
-                drawerLayout.i(drawerList);
+                drawerLayout.closeDrawer(drawerList);
             }
             if (openAppList.equalsIgnoreCase("0")) {
                 Bundle args = new Bundle();
@@ -896,7 +896,7 @@ public class HomePageActivity extends Activity {
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        boolean drawer = drawerLayout.j(drawerList);
+        boolean drawer = drawerLayout.isDrawerOpen(drawerList);
         if (drawer) {
             userPoints = loginPrefs.getString("user_points", "");
             // get western Number for userpoints
@@ -995,13 +995,13 @@ public class HomePageActivity extends Activity {
                                 frgOverview).commit();
 
                 drawerList.setItemChecked(position, true);
-                drawerLayout.i(drawerList);
+                drawerLayout.closeDrawer(drawerList);
                 break;
             }
             case 1: {
                 System.out.println("position1" + position);
                 Bundle bundle = new Bundle();
-                android.app.Fragment frg = new HomeFragment();
+                android.app.Fragment frg = new OverviewFragment();
                 args = new Bundle();
                 args.putString("itemName", drawerItems.get(position)
                         .getTitle());
@@ -1015,7 +1015,7 @@ public class HomePageActivity extends Activity {
                         .replace(R.id.content_frame, frg)
                         .commit();
                 drawerList.setItemChecked(position, true);
-                drawerLayout.i(drawerList);
+                drawerLayout.closeDrawer(drawerList);
                 break;
             }
             case 2: {
@@ -1033,7 +1033,7 @@ public class HomePageActivity extends Activity {
                         .commit();
 
                 drawerList.setItemChecked(position, true);
-                drawerLayout.i(drawerList);
+                drawerLayout.closeDrawer(drawerList);
                 break;
             }
             case 3: {
@@ -1051,7 +1051,7 @@ public class HomePageActivity extends Activity {
                         .commit();
 
                 drawerList.setItemChecked(position, true);
-                drawerLayout.i(drawerList);
+                drawerLayout.closeDrawer(drawerList);
 
                 break;
             }
@@ -1070,7 +1070,7 @@ public class HomePageActivity extends Activity {
                         .commit();
 
                 drawerList.setItemChecked(position, true);
-                drawerLayout.i(drawerList);
+                drawerLayout.closeDrawer(drawerList);
                 break;
             }
             case 5: {
@@ -1086,7 +1086,7 @@ public class HomePageActivity extends Activity {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 drawerList.setItemChecked(position, true);
-                drawerLayout.i(drawerList);
+                drawerLayout.closeDrawer(drawerList);
 
                 break;
             }
@@ -1105,7 +1105,7 @@ public class HomePageActivity extends Activity {
                         .commit();
 
                 drawerList.setItemChecked(position, true);
-                drawerLayout.i(drawerList);
+                drawerLayout.closeDrawer(drawerList);
                 break;
             }
             case 7: {
@@ -1122,7 +1122,7 @@ public class HomePageActivity extends Activity {
                         .replace(R.id.content_frame, frgHelp)
                         .commit();
                 drawerList.setItemChecked(position, true);
-                drawerLayout.i(drawerList);
+                drawerLayout.closeDrawer(drawerList);
                 break;
             }
             case 8: {
@@ -1141,7 +1141,7 @@ public class HomePageActivity extends Activity {
                     toast.show();
                 }
                 drawerList.setItemChecked(position, true);
-                drawerLayout.i(drawerList);
+                drawerLayout.closeDrawer(drawerList);
                 break;
             }
             case 9: {
@@ -1157,7 +1157,7 @@ public class HomePageActivity extends Activity {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 drawerList.setItemChecked(position, true);
-                drawerLayout.i(drawerList);
+                drawerLayout.closeDrawer(drawerList);
 
                 break;
             }
@@ -1173,17 +1173,17 @@ public class HomePageActivity extends Activity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // All menu selections go through the drawer toggle.
-        return drawerToggle.a(item);
+        return drawerToggle.onOptionsItemSelected(item);
     }
     /**
      * Every resume refreshes analytics, accounts, installed-app retention, login data, the version
@@ -1489,11 +1489,11 @@ public class HomePageActivity extends Activity {
                             intent.putExtra("text", strtext);
                             PendingIntent pIntent = PendingIntent.getActivity(getApplication(), 0, intent,
                                     PendingIntent.FLAG_UPDATE_CURRENT);
-                            android.support.v4.app.al.d builder = new android.support.v4.app.al.d(getApplication()).a(R.drawable.ic_notification)
-                                    .c(getString(R.string.update_new_version))
-                                    .a(true)
-                                    .a(pIntent)
-                                    .a(remoteViews);
+                            android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(getApplication()).setSmallIcon(R.drawable.ic_notification)
+                                    .setTicker(getString(R.string.update_new_version))
+                                    .setAutoCancel(true)
+                                    .setContentIntent(pIntent)
+                                    .setContent(remoteViews);
 
                             remoteViews.setImageViewResource(R.id.imagenotileft, R.drawable.notify);
                             remoteViews.setTextViewText(R.id.title, getString(R.string.update_uento));
@@ -1501,12 +1501,12 @@ public class HomePageActivity extends Activity {
                             Intent appsintent = new Intent("android.intent.action.VIEW");
                             appsintent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
                             PendingIntent mgrPendingIntent = PendingIntent.getActivity(context, 0, appsintent, PendingIntent.FLAG_CANCEL_CURRENT);
-                            builder.a(mgrPendingIntent);
-                            builder.a(true);
+                            builder.setContentIntent(mgrPendingIntent);
+                            builder.setAutoCancel(true);
                             NotificationManager mgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                             // Notification id 0 is reused, so a newer update notice replaces the
                             // earlier one instead of adding a second.
-                            mgr.notify(0, builder.a());
+                            mgr.notify(0, builder.build());
                         }
                     }
                 } catch (PackageManager.NameNotFoundException e) {
@@ -1681,7 +1681,7 @@ public class HomePageActivity extends Activity {
                                     frgOverview).commit();
 
                     drawerList.setItemChecked(selectedPosition, true);
-                    drawerLayout.i(drawerList);
+                    drawerLayout.closeDrawer(drawerList);
                     selectedPosition = 0;
                 } else {
                     if (backPressedOnce) {
@@ -1712,7 +1712,7 @@ public class HomePageActivity extends Activity {
                 , Manifest.permission.GET_ACCOUNTS,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // This 123 must match the case in onRequestPermissionsResult.
-        android.support.v4.app.d.a(this, permissios, 123);
+        android.support.v4.app.ActivityCompat.requestPermissions(this, permissios, 123);
 
     }
     /**
@@ -1733,11 +1733,11 @@ public class HomePageActivity extends Activity {
      */
     public boolean isAnyPermissionDenied() {
         // if any of permission is denied
-        int phsePermission = android.support.v4.b.a_2.a(context, Manifest.permission.READ_PHONE_STATE);
-        int locationPermission = android.support.v4.b.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION);
-        int coarseRationale = android.support.v4.b.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int accountPermission = android.support.v4.b.a_2.a(context, Manifest.permission.GET_ACCOUNTS);
-        int storagePermission = android.support.v4.b.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int phsePermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
+        int locationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseRationale = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int accountPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.GET_ACCOUNTS);
+        int storagePermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (phsePermission != PackageManager.PERMISSION_GRANTED ||
                 locationPermission != PackageManager.PERMISSION_GRANTED ||
                 coarseRationale != PackageManager.PERMISSION_GRANTED ||
@@ -1753,11 +1753,11 @@ public class HomePageActivity extends Activity {
      */
     public boolean areAllPermissionsGranted() {
         // if all of permission is granted
-        int phsePermission = android.support.v4.b.a_2.a(context, Manifest.permission.READ_PHONE_STATE);
-        int locationPermission = android.support.v4.b.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION);
-        int coarseRationale = android.support.v4.b.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int accountPermission = android.support.v4.b.a_2.a(context, Manifest.permission.GET_ACCOUNTS);
-        int storagePermission = android.support.v4.b.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int phsePermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
+        int locationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseRationale = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int accountPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.GET_ACCOUNTS);
+        int storagePermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (phsePermission == PackageManager.PERMISSION_GRANTED &&
                 locationPermission == PackageManager.PERMISSION_GRANTED &&
                 coarseRationale == PackageManager.PERMISSION_GRANTED &&
@@ -1773,11 +1773,11 @@ public class HomePageActivity extends Activity {
      */
     public boolean areAllPermissionsDenied() {
         // if all of permission is denied
-        int phsePermission = android.support.v4.b.a_2.a(context, Manifest.permission.READ_PHONE_STATE);
-        int locationPermission = android.support.v4.b.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION);
-        int coarseRationale = android.support.v4.b.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int accountPermission = android.support.v4.b.a_2.a(context, Manifest.permission.GET_ACCOUNTS);
-        int storagePermission = android.support.v4.b.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int phsePermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
+        int locationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseRationale = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int accountPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.GET_ACCOUNTS);
+        int storagePermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (phsePermission != PackageManager.PERMISSION_GRANTED &&
                 locationPermission != PackageManager.PERMISSION_GRANTED &&
                 coarseRationale != PackageManager.PERMISSION_GRANTED &&

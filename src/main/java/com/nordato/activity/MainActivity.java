@@ -887,7 +887,7 @@ public class MainActivity extends Activity implements OnClickListener {
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.GET_ACCOUNTS,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        android.support.v4.app.d.a(this, permissios, permissionRequestCode);
+        android.support.v4.app.ActivityCompat.requestPermissions(this, permissios, permissionRequestCode);
     }
 
     private void openAppSettings() {
@@ -899,34 +899,34 @@ public class MainActivity extends Activity implements OnClickListener {
     }
 
     public boolean isAnyPermissionDenied() {
-        int hasReadContactsPermission = android.support.v4.b.a_2.a(appContext, android.Manifest.permission.READ_PHONE_STATE);
-        int hasFineLocationPermission = android.support.v4.b.a_2.a(appContext, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        int hasCoarseLocationPermission = android.support.v4.b.a_2.a(appContext, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        int hasReadContactsPermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.READ_PHONE_STATE);
+        int hasFineLocationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        int hasCoarseLocationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        int hasGetAccountsPermission = android.support.v4.b.a_2.a(appContext, android.Manifest.permission.GET_ACCOUNTS);
-        int hasWriteStoragePermission = android.support.v4.b.a_2.a(appContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int hasGetAccountsPermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.GET_ACCOUNTS);
+        int hasWriteStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         return (hasReadContactsPermission != android.content.pm.PackageManager.PERMISSION_GRANTED || hasFineLocationPermission != android.content.pm.PackageManager.PERMISSION_GRANTED || hasCoarseLocationPermission != android.content.pm.PackageManager.PERMISSION_GRANTED || hasGetAccountsPermission != android.content.pm.PackageManager.PERMISSION_GRANTED || hasWriteStoragePermission != android.content.pm.PackageManager.PERMISSION_GRANTED);
     }
 
     public boolean areAllPermissionsGranted() {
-        int hasReadContactsPermission = android.support.v4.b.a_2.a(appContext, android.Manifest.permission.READ_PHONE_STATE);
-        int hasFineLocationPermission = android.support.v4.b.a_2.a(appContext, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        int hasCoarseLocationPermission = android.support.v4.b.a_2.a(appContext, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        int hasReadContactsPermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.READ_PHONE_STATE);
+        int hasFineLocationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        int hasCoarseLocationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        int hasGetAccountsPermission = android.support.v4.b.a_2.a(appContext, android.Manifest.permission.GET_ACCOUNTS);
-        int hasWriteStoragePermission = android.support.v4.b.a_2.a(appContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int hasGetAccountsPermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.GET_ACCOUNTS);
+        int hasWriteStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         return (hasReadContactsPermission == android.content.pm.PackageManager.PERMISSION_GRANTED && hasFineLocationPermission == android.content.pm.PackageManager.PERMISSION_GRANTED && hasCoarseLocationPermission == android.content.pm.PackageManager.PERMISSION_GRANTED && hasGetAccountsPermission == android.content.pm.PackageManager.PERMISSION_GRANTED && hasWriteStoragePermission == android.content.pm.PackageManager.PERMISSION_GRANTED);
     }
 
     public boolean areAllPermissionsDenied() {
-        int hasReadContactsPermission = android.support.v4.b.a_2.a(appContext, android.Manifest.permission.READ_PHONE_STATE);
-        int hasFineLocationPermission = android.support.v4.b.a_2.a(appContext, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        int hasCoarseLocationPermission = android.support.v4.b.a_2.a(appContext, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        int hasReadContactsPermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.READ_PHONE_STATE);
+        int hasFineLocationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        int hasCoarseLocationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        int hasGetAccountsPermission = android.support.v4.b.a_2.a(appContext, android.Manifest.permission.GET_ACCOUNTS);
-        int hasWriteStoragePermission = android.support.v4.b.a_2.a(appContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int hasGetAccountsPermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.GET_ACCOUNTS);
+        int hasWriteStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         return (hasReadContactsPermission != android.content.pm.PackageManager.PERMISSION_GRANTED && hasFineLocationPermission != android.content.pm.PackageManager.PERMISSION_GRANTED && hasCoarseLocationPermission != android.content.pm.PackageManager.PERMISSION_GRANTED && hasGetAccountsPermission != android.content.pm.PackageManager.PERMISSION_GRANTED && hasWriteStoragePermission != android.content.pm.PackageManager.PERMISSION_GRANTED);
     }

@@ -189,10 +189,10 @@ public class NavDrawerAdapter extends ArrayAdapter<DrawerItem>  {
 
             // With no stored detail under SHARED_PREF_DETAIL, the picture URI is loaded as is.
             if (fbResponse.equals("") || fbResponse.isEmpty() || fbResponse == null ) {
-                com.c.a.t
-                        .a(context)
-                        .a(imageUris[0])
-                        .a(drawerHolder.profileIcon);
+                com.squareup.picasso.Picasso
+                        .with(context)
+                        .load(imageUris[0])
+                        .into(drawerHolder.profileIcon);
             }else{
 
                 if (imagePathSegments[4].equals(demoimg)){
@@ -210,19 +210,19 @@ public class NavDrawerAdapter extends ArrayAdapter<DrawerItem>  {
                         }
                     }
 
-                    com.c.a.t
-                            .a(context)
-                            .a(String.valueOf(facebookPicUrl))
-                            .a()
-                            .c()
-                            .a(drawerHolder.profileIcon);
+                    com.squareup.picasso.Picasso
+                            .with(context)
+                            .load(String.valueOf(facebookPicUrl))
+                            .fit()
+                            .centerCrop()
+                            .into(drawerHolder.profileIcon);
 
                 }else{
 
-                    com.c.a.t
-                            .a(context)
-                            .a(imageUris[0])
-                            .a(drawerHolder.profileIcon);
+                    com.squareup.picasso.Picasso
+                            .with(context)
+                            .load(imageUris[0])
+                            .into(drawerHolder.profileIcon);
                 }
 
 

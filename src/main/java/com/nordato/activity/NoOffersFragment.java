@@ -64,14 +64,14 @@ public class NoOffersFragment extends Fragment {
 			playButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
-					Fragment fragment = new HomeFragment();
+					Fragment fragment = new OverviewFragment();
 					Activity act = getActivity();
 					// Skips the transaction if the fragment is no longer attached when the click
 					// arrives.
 					if (act != null && isAdded()) {
 						FragmentManager fragmentManager = getActivity().getFragmentManager();
 						FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-						// Swaps the whole content frame for a new HomeFragment.
+						// Swaps the whole content frame for a new OverviewFragment.
 						fragmentTransaction.replace(R.id.content_frame, fragment);
 						// Putting this on the back stack lets Back return to this screen.
 						fragmentTransaction.addToBackStack(null);

@@ -65,7 +65,7 @@ import net.adxmi.android.os.OffersManager;
 
 /**
  * Lists the offerwalls named in offerNames and opens the one tapped. Each open first asks the
- * backend, through NordatoApi.checkProxy, which walls are enabled, and a wall opens only when its
+ * backend, through NordatoApi.recordImpressionByCampaignCheck, which walls are enabled, and a wall opens only when its
  * status key reads "1". The fragment is also the NativeX listener for session and ad events.
  */
 public class OfferListFragment extends Fragment implements OnAdEventV2,
@@ -539,11 +539,11 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,
 					// The body is kept in a field because handleResult parses it on the UI thread
 					// after this method returns. It must therefore be assigned before resultStatus
 					// is returned.
-					offerwallResponse = NordatoApi.checkProxy(getActivity(),
+					offerwallResponse = NordatoApi.recordImpressionByCampaignCheck(getActivity(),
 							authToken, centralData);
 
 					// The status comes from a static on NordatoApi, so it must be read right
-					// after checkProxy returns, before another request can overwrite it.
+					// after the proxy check returns, before another request can overwrite it.
 					resultStatus = NordatoApi.lastResponseCode;
 
 					if (resultStatus.equalsIgnoreCase("200")) {
@@ -686,7 +686,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,
 							"SHARED_PREF_DATA", Context.MODE_PRIVATE).getString(
 							"SHARED_PREF_DETAIL", "");
 
-					offerwallResponse = NordatoApi.checkProxy(getActivity(),
+					offerwallResponse = NordatoApi.recordImpressionByCampaignCheck(getActivity(),
 							authToken, centralData);
 
 					resultStatus = NordatoApi.lastResponseCode;
@@ -832,7 +832,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,
 							"SHARED_PREF_DATA", Context.MODE_PRIVATE).getString(
 							"SHARED_PREF_DETAIL", "");
 
-					offerwallResponse = NordatoApi.checkProxy(getActivity(),
+					offerwallResponse = NordatoApi.recordImpressionByCampaignCheck(getActivity(),
 							authToken, centralData);
 
 					resultStatus = NordatoApi.lastResponseCode;
@@ -988,7 +988,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,
 							"SHARED_PREF_DATA", Context.MODE_PRIVATE).getString(
 							"SHARED_PREF_DETAIL", "");
 
-					offerwallResponse = NordatoApi.checkProxy(getActivity(),
+					offerwallResponse = NordatoApi.recordImpressionByCampaignCheck(getActivity(),
 							authToken, centralData);
 
 					resultStatus = NordatoApi.lastResponseCode;
@@ -1148,7 +1148,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,
 							"SHARED_PREF_DATA", Context.MODE_PRIVATE).getString(
 							"SHARED_PREF_DETAIL", "");
 
-					offerwallResponse = NordatoApi.checkProxy(getActivity(),
+					offerwallResponse = NordatoApi.recordImpressionByCampaignCheck(getActivity(),
 							authToken, centralData);
 
 					resultStatus = NordatoApi.lastResponseCode;
@@ -1325,7 +1325,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,
 							"SHARED_PREF_DATA", Context.MODE_PRIVATE).getString(
 							"SHARED_PREF_DETAIL", "");
 
-					offerwallResponse = NordatoApi.checkProxy(getActivity(),
+					offerwallResponse = NordatoApi.recordImpressionByCampaignCheck(getActivity(),
 							authToken, centralData);
 
 					resultStatus = NordatoApi.lastResponseCode;
@@ -1765,7 +1765,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,
 							"SHARED_PREF_DATA", Context.MODE_PRIVATE).getString(
 							"SHARED_PREF_DETAIL", "");
 
-					offerwallResponse = NordatoApi.checkProxy(getActivity(),
+					offerwallResponse = NordatoApi.recordImpressionByCampaignCheck(getActivity(),
 							authToken, centralData);
 
 					resultStatus = NordatoApi.lastResponseCode;
@@ -1898,7 +1898,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,
 							"SHARED_PREF_DATA", Context.MODE_PRIVATE).getString(
 							"SHARED_PREF_DETAIL", "");
 
-					offerwallResponse = NordatoApi.checkProxy(getActivity(),
+					offerwallResponse = NordatoApi.recordImpressionByCampaignCheck(getActivity(),
 							authToken, centralData);
 
 					resultStatus = NordatoApi.lastResponseCode;
@@ -2558,7 +2558,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,
 							"SHARED_PREF_DATA", Context.MODE_PRIVATE).getString(
 							"SHARED_PREF_DETAIL", "");
 
-					offerwallResponse = NordatoApi.checkProxy(getActivity(),
+					offerwallResponse = NordatoApi.recordImpressionByCampaignCheck(getActivity(),
 							authToken, centralData);
 
 					resultStatus = NordatoApi.lastResponseCode;
@@ -2708,7 +2708,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,
 							"SHARED_PREF_DATA", Context.MODE_PRIVATE).getString(
 							"SHARED_PREF_DETAIL", "");
 
-					offerwallResponse = NordatoApi.checkProxy(getActivity(),
+					offerwallResponse = NordatoApi.recordImpressionByCampaignCheck(getActivity(),
 							authToken, centralData);
 
 					resultStatus = NordatoApi.lastResponseCode;
@@ -2868,7 +2868,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,
 							"SHARED_PREF_DATA", Context.MODE_PRIVATE).getString(
 							"SHARED_PREF_DETAIL", "");
 
-					offerwallResponse = NordatoApi.checkProxy(getActivity(),
+					offerwallResponse = NordatoApi.recordImpressionByCampaignCheck(getActivity(),
 							authToken, centralData);
 
 					resultStatus = NordatoApi.lastResponseCode;

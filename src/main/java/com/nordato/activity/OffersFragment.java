@@ -65,7 +65,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.nordato.api.ApiClient;
+import com.nordato.api.NordatoApi;
 import com.nordato.image.ImageLoader;
 import com.nordato.util.DeviceInfo;
 import com.nordato.util.JsonUtils;
@@ -467,9 +467,9 @@ public class OffersFragment extends Fragment implements OnClickListener, OnItemC
 					String sharedPrefDetail =
 							sharedprefForUserData.getString("SHARED_PREF_DETAIL", "");
 					offersResponse =
-							ApiClient.fetchExtraCampaigns(context, encode,
+							NordatoApi.fetchExtraCampaigns(context, encode,
 									DeviceInfo.getAndroidId(getActivity()), sharedPrefDetail);
-					lastResponseCode = ApiClient.lastResponseCode;
+					lastResponseCode = NordatoApi.lastResponseCode;
 
 					// The HTTP code is compared as text against "200". Any other code marks the
 					// load "FALSE" and shows the server's "message" field as the error. A null
@@ -721,7 +721,7 @@ public class OffersFragment extends Fragment implements OnClickListener, OnItemC
 			holder.installButton.setTypeface(regularTypeface);
 
 			if (!imageUrls.get(position).isEmpty()) {
-				ImageLoader.display(holder.icon, imageUrls.get(position), R.drawable.user1);
+				ImageLoader.loadImage(holder.icon, imageUrls.get(position), R.drawable.user1);
 			} else {
 				Drawable d = getResources().getDrawable(R.drawable.user1);
 				holder.icon.setImageDrawable(d);
@@ -1230,7 +1230,7 @@ public class OffersFragment extends Fragment implements OnClickListener, OnItemC
 						.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
 				String sharedPrefDetail = sharedprefForUserData.getString("SHARED_PREF_DETAIL", "");
 
-				String jsonResponse = ApiClient.recordCampaignImpression(context, encode, deviceId,
+				String jsonResponse = NordatoApi.recordCampaignImpression(context, encode, deviceId,
 						sharedPrefDetail, countryCode, manufacturer, model, selectedAppName,
 						selectedPoints, selectedAffiliateLink, packageName, selectedOfferProvider,
 						selectedChecksum);
@@ -1241,7 +1241,7 @@ public class OffersFragment extends Fragment implements OnClickListener, OnItemC
 				String msg = jobj.get("message").toString();
 				Log.i("jsonResponse", jsonResponse);
 				try {
-					String lastResponseCode = ApiClient.lastResponseCode;
+					String lastResponseCode = NordatoApi.lastResponseCode;
 					if (lastResponseCode == null) {
 						lastResponseCode = "";
 					}

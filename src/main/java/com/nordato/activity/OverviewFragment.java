@@ -2487,7 +2487,7 @@ public class OverviewFragment extends Fragment
 				@Override
 				public void onClick(View v) {
 					String rating = String.valueOf(ratingbar1.getRating());
-					android.support.v4.c.a.a_2.a(ratingbar1.getProgressDrawable(), 0xffffff00);
+					android.support.v4.graphics.drawable.DrawableCompat.setTint(ratingbar1.getProgressDrawable(), 0xffffff00);
 					Float UserRatingValue1 = Float.parseFloat(rating);		
 					// The bar may return halves, and Math.round takes 3.5 up to 4, which leads to
 					// the high-rating dialog.

@@ -107,7 +107,7 @@ public class ScratchFragment extends Fragment {
 
 		// Get tracker.
 		Tracker t = ((Globals) getActivity().getApplication())
-				.getTracker(Globals.TrackerName.APP_TRACKER);
+				.getTracker(Globals.TrackerId.APP_TRACKER);
 
 		// Set screen name.
 		t.setScreenName("Scratch 33");

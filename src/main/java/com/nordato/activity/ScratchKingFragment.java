@@ -355,8 +355,8 @@ public class ScratchKingFragment extends Fragment {
 									Context.MODE_PRIVATE);
 					String user_id = defaultSharedPrefs.getString(
 							"SHARED_PREF_DETAIL", "");
-					response = com.nordato.api.ApiClient.fetchScratchTheKing(appContext, credentials, user_id);
-					statusCode = com.nordato.api.ApiClient.lastResponseCode;
+					response = com.nordato.api.NordatoApi.fetchScratchTheKing(appContext, credentials, user_id);
+					statusCode = com.nordato.api.NordatoApi.lastResponseCode;
 					// Normalised so the comparison below cannot throw on a missing code.
 					if (statusCode == null) {
 						statusCode = "";

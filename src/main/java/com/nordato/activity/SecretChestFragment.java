@@ -119,7 +119,7 @@ public class SecretChestFragment extends Fragment {
         setHasOptionsMenu(true);
 
         View view = inflater.inflate(R.layout.fragment_secret_chest, container, false);
-        Tracker t = ((Globals) getActivity().getApplication()).getTracker(Globals.TrackerName.APP_TRACKER);
+        Tracker t = ((Globals) getActivity().getApplication()).getTracker(Globals.TrackerId.APP_TRACKER);
         t.setScreenName("SecretChest");
         t.send(new HitBuilders.ScreenViewBuilder().build());
         userNameView = (TextView) view.findViewById(R.id.userId);
@@ -226,7 +226,7 @@ public class SecretChestFragment extends Fragment {
 
     /**
      * Returns false without any dialog when the fragment has no activity. When there is no active
-     * connection it shows the no-internet dialog, whose OK button goes to HomeFragment.
+     * connection it shows the no-internet dialog, whose OK button goes to OverviewFragment.
      */
     private boolean isNetworkAvailable() {
         boolean netStatus = false;
@@ -248,7 +248,7 @@ public class SecretChestFragment extends Fragment {
     }
 
     /**
-     * The OK button cancels the dialog and goes to HomeFragment, so the chest screen is left
+     * The OK button cancels the dialog and goes to OverviewFragment, so the chest screen is left
      * whenever the network check fails.
      */
     private void showNoInternetDialog() {
@@ -269,7 +269,7 @@ public class SecretChestFragment extends Fragment {
         ok_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 aDialog.cancel();
-                Fragment fragment = new HomeFragment();
+                Fragment fragment = new OverviewFragment();
                 FragmentManager fragmentManager = getFragmentManager();
                 fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
             }
@@ -588,7 +588,7 @@ public class SecretChestFragment extends Fragment {
     }
 
     /**
-     * An "Oops" dialog whose OK button closes it and replaces the content with HomeFragment.
+     * An "Oops" dialog whose OK button closes it and replaces the content with OverviewFragment.
      */
     public void showMessageDialog(String msg) {
         final Dialog mdialog = new Dialog(getActivity());
@@ -608,7 +608,7 @@ public class SecretChestFragment extends Fragment {
         dialogBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 mdialog.dismiss();
-                Fragment fragment = new HomeFragment();
+                Fragment fragment = new OverviewFragment();
                 FragmentManager fragmentManager = getActivity().getFragmentManager();
                 fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
             }
@@ -658,7 +658,7 @@ public class SecretChestFragment extends Fragment {
     }
 
     /**
-     * When exitOrNot is true the dialog cannot be cancelled and OK goes to HomeFragment. Otherwise
+     * When exitOrNot is true the dialog cannot be cancelled and OK goes to OverviewFragment. Otherwise
      * OK only closes it. An empty title hides the header.
      */
     private void showInfoDialog(String title, String msg, final boolean exitOrNot) {
@@ -685,7 +685,7 @@ public class SecretChestFragment extends Fragment {
                 if (exitOrNot) {
 
                     aDialog.cancel();
-                    Fragment fragment = new HomeFragment();
+                    Fragment fragment = new OverviewFragment();
                     FragmentManager frgMgrshare = getFragmentManager();
                     frgMgrshare.beginTransaction().replace(R.id.content_frame, fragment)
                             .commit();

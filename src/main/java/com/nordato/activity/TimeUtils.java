@@ -44,7 +44,7 @@ public class TimeUtils {
 	 * when the key has never been written.
 	 */
 	private static boolean is24HourFormat(Context context) {
-		SharedPreferences preference = context.getSharedPreferences(null,
+		SharedPreferences preference = context.getSharedPreferences((String) null,
 				Context.MODE_PRIVATE);
 		if(preference.contains(context.getString(R.string.key_Is24Hour)))
 			return preference.getBoolean(
@@ -59,7 +59,7 @@ public class TimeUtils {
 	 * day.
 	 */
 	public static String getFormattedDate(Context context) {
-		SharedPreferences preference = context.getSharedPreferences(null,
+		SharedPreferences preference = context.getSharedPreferences((String) null,
 				Context.MODE_PRIVATE);
 		String dateFormat = preference.getString(
 				context.getString(R.string.key_SelectedDateFormat),

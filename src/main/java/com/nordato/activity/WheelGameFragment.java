@@ -669,7 +669,7 @@ public class WheelGameFragment extends Fragment {
                     loginp = aiCont.getSharedPreferences("login_check", Context.MODE_PRIVATE);
                     String b22 = loginp.getString("Authorization", "");
                     String h22 = aiCont.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE).getString("SHARED_PREF_DETAIL", "");
-                    sessionResponse = NordatoApi.WheelapiStartSpinGame(aiCont, b22, h22);
+                    sessionResponse = NordatoApi.startSpinGame(aiCont, b22, h22);
                     responseStatus = NordatoApi.lastResponseCode;
                     if (responseStatus == null) {
                         responseStatus = "";
@@ -697,9 +697,9 @@ public class WheelGameFragment extends Fragment {
 
                 super.onPostExecute(gid);
                 if (gid != null && !gid.equals("")) {
-                    String response_nounce = JsonUtils.getString(gid, "nounce");
-                    String response_is_blocked = JsonUtils.getString(gid, "is_blocked");
-                    String response_message = JsonUtils.getString(gid, "message");
+                    String response_nounce = JsonUtils.getJsonString(gid, "nounce");
+                    String response_is_blocked = JsonUtils.getJsonString(gid, "is_blocked");
+                    String response_message = JsonUtils.getJsonString(gid, "message");
                     if (response_is_blocked.equalsIgnoreCase("false")) {
                         loginp = aiCont.getSharedPreferences("login_check", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = loginp.edit();
@@ -776,11 +776,11 @@ public class WheelGameFragment extends Fragment {
                     super.onPostExecute(mascot);
                     ready2bet = true;
 
-                    message = JsonUtils.getString(mascot, "message");
-                    angle = JsonUtils.getString(mascot, "angle_pointer");
-                    winOrLose = JsonUtils.getString(mascot, "winorlose");
-                    user_points = JsonUtils.getString(mascot, "user_points");
-                    nonce = JsonUtils.getString(mascot, "nounce");
+                    message = JsonUtils.getJsonString(mascot, "message");
+                    angle = JsonUtils.getJsonString(mascot, "angle_pointer");
+                    winOrLose = JsonUtils.getJsonString(mascot, "winorlose");
+                    user_points = JsonUtils.getJsonString(mascot, "user_points");
+                    nonce = JsonUtils.getJsonString(mascot, "nounce");
 
 
                     System.out.println("Lolalopaaaa");
@@ -826,7 +826,7 @@ public class WheelGameFragment extends Fragment {
                 public void onClick(View v) {
                     if (dse != null && isAdded() && WheelGameFragment.this != null) {
                         dse.dismiss();
-                        Fragment fragment = new HomeFragment();
+                        Fragment fragment = new OverviewFragment();
                         FragmentManager fragmentManager = getActivity().getFragmentManager();
                         fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
                     }
@@ -857,7 +857,7 @@ public class WheelGameFragment extends Fragment {
 
                     if (dse != null && isAdded() && WheelGameFragment.this != null) {
                         dse.dismiss();
-                        Fragment fragment = new HomeFragment();
+                        Fragment fragment = new OverviewFragment();
                         FragmentManager fragmentManager = getActivity().getFragmentManager();
                         fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
                     }

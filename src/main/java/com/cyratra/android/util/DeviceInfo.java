@@ -89,7 +89,7 @@ public class DeviceInfo {
             LocationManager lLocationManager = (LocationManager)pContext.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
             // loc is added only when this check returns PERMISSION_GRANTED for coarse location and
             // the network provider has a last known fix. Otherwise the key is absent.
-            if (android.support.v4.b.a_2.a(pContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(pContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 Location lLocation = lLocationManager
                         .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 

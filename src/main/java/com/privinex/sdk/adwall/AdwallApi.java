@@ -43,7 +43,9 @@ import org.json.JSONObject;
  */
 public class AdwallApi extends BaseApi {
 
-    private static String apiHost = "api.offerwall.example";
+    /** Server base, from the system property "privinex.api.base". */
+    private static Uri apiBase = Uri.parse(System.getProperty("privinex.api.base", "https://api.offerwall.example"));
+    private static String apiHost = apiBase.getEncodedAuthority();
 
     private String logTag = SdkUtils.withPrefix(getClass().getSimpleName());
 
@@ -100,7 +102,7 @@ public class AdwallApi extends BaseApi {
             public void run () {
                 try {
                     Uri.Builder builder = new Uri.Builder()
-                            .scheme("https")
+                            .scheme(apiBase.getScheme())
                             .authority(apiHost)
                             .appendPath("adwall")
                             .appendPath("api")
@@ -132,7 +134,7 @@ public class AdwallApi extends BaseApi {
                     Log.d(logTag, "getOffers " + completeURL);
 
                     URL url = new URL(completeURL);
-                    HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
 
 
@@ -228,7 +230,7 @@ public class AdwallApi extends BaseApi {
             public void run () {
                 try {
                     Uri.Builder builder = new Uri.Builder()
-                            .scheme("https")
+                            .scheme(apiBase.getScheme())
                             .authority(apiHost)
                             .appendPath("adwall")
                             .appendPath("categories.json")
@@ -239,7 +241,7 @@ public class AdwallApi extends BaseApi {
                     Log.d(logTag, "fetchCategories " + completeURL);
 
                     URL url = new URL(completeURL);
-                    HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
                     final int responseCode = urlConnection.getResponseCode();
                     Log.d(logTag, "fetchCategories response code: " + responseCode);
@@ -303,7 +305,7 @@ public class AdwallApi extends BaseApi {
             public void run () {
                 try {
                     Uri.Builder builder = new Uri.Builder()
-                            .scheme("https")
+                            .scheme(apiBase.getScheme())
                             .authority(apiHost)
                             .appendPath("adwall")
                             .appendPath("api")
@@ -318,7 +320,7 @@ public class AdwallApi extends BaseApi {
                     Log.d(logTag, "fetchProfile " + completeURL);
 
                     URL url = new URL(completeURL);
-                    HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
                     final int responseCode = urlConnection.getResponseCode();
                     Log.d(logTag, "fetchProfile response code: " + responseCode);
@@ -393,7 +395,7 @@ public class AdwallApi extends BaseApi {
             public void run () {
                 try {
                     Uri.Builder builder = new Uri.Builder()
-                            .scheme("https")
+                            .scheme(apiBase.getScheme())
                             .authority(apiHost)
                             .appendPath("adwall")
                             .appendPath("api")
@@ -410,7 +412,7 @@ public class AdwallApi extends BaseApi {
                     Log.d(logTag, "getHistory " + completeURL);
 
                     URL url = new URL(completeURL);
-                    HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
                     final int responseCode = urlConnection.getResponseCode();
                     Log.d(logTag, "getHistory response code: " + responseCode);
@@ -489,7 +491,7 @@ public class AdwallApi extends BaseApi {
                 try {
                     // The ticket is filed under the stored subId, not the subid1 argument.
                     Uri.Builder builder = new Uri.Builder()
-                            .scheme("https")
+                            .scheme(apiBase.getScheme())
                             .authority(apiHost)
                             .appendPath("adwall")
                             .appendPath("api")
@@ -516,7 +518,7 @@ public class AdwallApi extends BaseApi {
                     final String completeURL = builder.build().toString();
 
                     URL url = new URL(completeURL);
-                    HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
                     urlConnection.setRequestMethod("POST");
                     final int responseCode = urlConnection.getResponseCode();
@@ -568,7 +570,7 @@ public class AdwallApi extends BaseApi {
             public void run () {
                 try {
                     Uri.Builder builder = new Uri.Builder()
-                            .scheme("https")
+                            .scheme(apiBase.getScheme())
                             .authority(apiHost)
                             .appendPath("v1")
                             .appendPath("publisher")
@@ -591,7 +593,7 @@ public class AdwallApi extends BaseApi {
                     Log.d(logTag, "getSurveys " + completeURL);
 
                     URL url = new URL(completeURL);
-                    HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                     Logger.getLogger(urlConnection.getClass().toString()).setLevel(Level.ALL);
 
                     applyHeaders(context, urlConnection);
@@ -687,7 +689,7 @@ public class AdwallApi extends BaseApi {
                     // is not part of this URL. userPathSegment also comes from static state, and
                     // both must be set before this call.
                     Uri.Builder builder = new Uri.Builder()
-                            .scheme("https")
+                            .scheme(apiBase.getScheme())
                             .authority(apiHost)
                             .appendPath("v1")
                             .appendPath("publisher")
@@ -701,7 +703,7 @@ public class AdwallApi extends BaseApi {
                     Log.d(logTag, "createUserProfile " + completeURL);
 
                     URL url = new URL(completeURL);
-                    HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
                     applyHeaders(context, urlConnection);
 
@@ -790,7 +792,7 @@ public class AdwallApi extends BaseApi {
             public void run () {
                 try {
                     Uri.Builder builder = new Uri.Builder()
-                            .scheme("https")
+                            .scheme(apiBase.getScheme())
                             .authority(apiHost)
                             .appendPath("adwall")
                             .appendPath("api")
@@ -808,7 +810,7 @@ public class AdwallApi extends BaseApi {
                     Log.d(logTag, "getCompletedOffers " + completeURL);
 
                     URL url = new URL(completeURL);
-                    HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
                     applyHeaders(context, urlConnection);
 

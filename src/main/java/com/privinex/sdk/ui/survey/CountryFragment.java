@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Asks for the country through an autocomplete field. The chosen entry's position in the country
- * array is kept in AdwallApi.getInstance().countryIndex, and -1 means no country.
+ * array is kept in AdwallApi.getDeviceInfo().countryIndex, and -1 means no country.
  */
 public class CountryFragment extends ProfileQuestionFragment {
 
@@ -66,7 +66,7 @@ public class CountryFragment extends ProfileQuestionFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 String selection = (String) adapterView.getItemAtPosition(position);
                 // Picking a suggestion records its index right away and turns on Continue.
-                AdwallApi.getInstance().countryIndex = countries.indexOf(selection);
+                AdwallApi.getDeviceInfo().countryIndex = countries.indexOf(selection);
                 continueButton.setEnabled(true);
             }
         });
@@ -78,7 +78,7 @@ public class CountryFragment extends ProfileQuestionFragment {
                 // The index is worked out again from the typed text, so edits made after picking a
                 // suggestion win. Continue is only on while the trimmed text exactly matches a
                 // list entry, case included.
-                AdwallApi.getInstance().countryIndex = countries.indexOf(textView.getText().toString().trim());
+                AdwallApi.getDeviceInfo().countryIndex = countries.indexOf(textView.getText().toString().trim());
                 listener.onNextQuestion(questionIndex);
             }
         });
@@ -107,8 +107,8 @@ public class CountryFragment extends ProfileQuestionFragment {
 
         // The text watcher is attached before this restore, so the setText below also runs
         // afterTextChanged for the saved country.
-        if (AdwallApi.getInstance().countryIndex >= 0) {
-            textView.setText(countries.get(AdwallApi.getInstance().countryIndex));
+        if (AdwallApi.getDeviceInfo().countryIndex >= 0) {
+            textView.setText(countries.get(AdwallApi.getDeviceInfo().countryIndex));
             continueButton.setEnabled(true);
         } else {
             continueButton.setEnabled(false);

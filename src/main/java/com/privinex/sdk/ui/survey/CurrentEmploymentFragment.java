@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 /**
  * Single-choice question answered in AnswersListActivity. The chosen position is kept in
- * AdwallApi.getInstance().debugEnabled, and -1 means unanswered.
+ * AdwallApi.getDeviceInfo().employmentIndex, and -1 means unanswered.
  */
 public class CurrentEmploymentFragment extends ProfileQuestionFragment {
 
@@ -41,7 +41,7 @@ public class CurrentEmploymentFragment extends ProfileQuestionFragment {
             questionIndex = getArguments().getInt("index");
 
             String[] allAnswers = getResources().getStringArray(R.array.survey_profile_current_employment);
-            // Positions in this list are the values stored in debugEnabled, so the resource order
+            // Positions in this list are the values stored in employmentIndex, so the resource order
             // must not change.
             answers = new ArrayList<>(Arrays.asList(allAnswers));
 
@@ -85,7 +85,7 @@ public class CurrentEmploymentFragment extends ProfileQuestionFragment {
                 // directly.
                 intent.putStringArrayListExtra("data_source", new ArrayList<>(answers));
                 intent.putExtra("question", question);
-                int selectedId = AdwallApi.getInstance().debugEnabled;
+                int selectedId = AdwallApi.getDeviceInfo().employmentIndex;
                 intent.putExtra("selected_answer", selectedId);
                 // Request code 50 must match the check in onActivityResult.
                 startActivityForResult(intent, 50);
@@ -94,8 +94,8 @@ public class CurrentEmploymentFragment extends ProfileQuestionFragment {
 
         // A saved answer restores the button label and leaves Continue on. Otherwise Continue
         // stays off and the label stays light until a choice comes back.
-        if (AdwallApi.getInstance().debugEnabled != -1) {
-            answerButton.setText(answers.get(AdwallApi.getInstance().debugEnabled));
+        if (AdwallApi.getDeviceInfo().employmentIndex != -1) {
+            answerButton.setText(answers.get(AdwallApi.getDeviceInfo().employmentIndex));
         } else {
             continueButton.setEnabled(false);
             answerButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));
@@ -110,7 +110,7 @@ public class CurrentEmploymentFragment extends ProfileQuestionFragment {
             // Storing the position here means a later visit to this screen shows this choice.
             int selectedPosition = data.getExtras().getInt("selected_answer");
             answerButton.setText(answers.get(selectedPosition));
-            AdwallApi.getInstance().debugEnabled = selectedPosition;
+            AdwallApi.getDeviceInfo().employmentIndex = selectedPosition;
 
             continueButton.setEnabled(true);
             answerButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));

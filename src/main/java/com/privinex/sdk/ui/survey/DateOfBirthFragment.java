@@ -79,8 +79,8 @@ public class DateOfBirthFragment extends ProfileQuestionFragment {
 
         // A stored date has already passed the age check, so restoring it through setDate enables
         // continue again.
-        if (AdwallApi.getInstance().dateOfBirth != null) {
-            Date dob = AdwallApi.getInstance().dateOfBirth;
+        if (AdwallApi.getDeviceInfo().dob != null) {
+            Date dob = AdwallApi.getDeviceInfo().dob;
             calendar.setTime(dob);
             setDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         } else {
@@ -130,12 +130,12 @@ public class DateOfBirthFragment extends ProfileQuestionFragment {
 
         // dates later than 14 years ago are rejected
         if (selectedDate.compareTo(oldDate) != -1 && selectedDate.compareTo(oldDate) != 0) {
-            // A rejected date leaves any earlier stored dateOfBirth untouched.
+            // A rejected date leaves any earlier stored dob untouched.
             Toast.makeText(getActivity(), "You should be atleast 14 years of age.", Toast.LENGTH_SHORT).show();
             continueButton.setEnabled(false);
             dateButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));
         } else {
-            AdwallApi.getInstance().dateOfBirth = calendar.getTime();
+            AdwallApi.getDeviceInfo().dob = calendar.getTime();
             continueButton.setEnabled(true);
             dateButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
         }

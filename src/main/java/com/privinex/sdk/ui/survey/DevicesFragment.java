@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Multi-choice device question. Slot i of AdwallApi.getInstance().deviceSelections holds i when
+ * Multi-choice device question. Slot i of AdwallApi.getDeviceInfo().deviceSelections holds i when
  * the checkbox at child position i is checked, and -1 when it is not. For example, a checked box
  * at position 1 gives deviceSelections[1] == 1.
  */
@@ -72,27 +72,27 @@ public class DevicesFragment extends ProfileQuestionFragment {
                 boolean checked = ((CheckBox) view).isChecked();
 
                 if (checked == true) {
-                    AdwallApi.getInstance().deviceSelections[checkboxGroup.indexOfChild((CheckBox) view)] =
+                    AdwallApi.getDeviceInfo().deviceSelections[checkboxGroup.indexOfChild((CheckBox) view)] =
                             checkboxGroup.indexOfChild((CheckBox) view);
 
                     if (view.getId() == checkBoxNone.getId()) {
                         // setChecked does not fire click listeners, so each cleared box's slot has
                         // to be reset here by hand.
                         checkBoxIphone.setChecked(false);
-                        AdwallApi.getInstance().deviceSelections[checkboxGroup.indexOfChild(checkBoxIphone)] = -1;
+                        AdwallApi.getDeviceInfo().deviceSelections[checkboxGroup.indexOfChild(checkBoxIphone)] = -1;
 
                         checkBoxIpad.setChecked(false);
-                        AdwallApi.getInstance().deviceSelections[checkboxGroup.indexOfChild(checkBoxIpad)] = -1;
+                        AdwallApi.getDeviceInfo().deviceSelections[checkboxGroup.indexOfChild(checkBoxIpad)] = -1;
 
                         checkBoxAndroid.setChecked(false);
-                        AdwallApi.getInstance().deviceSelections[checkboxGroup.indexOfChild(checkBoxAndroid)] = -1;
+                        AdwallApi.getDeviceInfo().deviceSelections[checkboxGroup.indexOfChild(checkBoxAndroid)] = -1;
                     } else {
                         checkBoxNone.setChecked(false);
-                        AdwallApi.getInstance().deviceSelections[checkboxGroup.indexOfChild(checkBoxNone)] = -1;
+                        AdwallApi.getDeviceInfo().deviceSelections[checkboxGroup.indexOfChild(checkBoxNone)] = -1;
                     }
                 }else {
                     // Unchecking only clears this box's own slot; the others keep their state.
-                    AdwallApi.getInstance().deviceSelections[checkboxGroup.indexOfChild((CheckBox) view)] = -1;
+                    AdwallApi.getDeviceInfo().deviceSelections[checkboxGroup.indexOfChild((CheckBox) view)] = -1;
                 }
 
                 updateContinueState();
@@ -113,7 +113,7 @@ public class DevicesFragment extends ProfileQuestionFragment {
             child.setOnClickListener(checkboxClickListener);
 
             // Continue starts off and is turned on if any saved slot is set.
-            if (AdwallApi.getInstance().deviceSelections[childNo] == childNo) {
+            if (AdwallApi.getDeviceInfo().deviceSelections[childNo] == childNo) {
                 checkbox.setChecked(true);
                 continueButton.setEnabled(true);
             }else {

@@ -42,7 +42,7 @@ public class EmailFragment extends ProfileQuestionFragment {
             @Override
             public void onClick(View view) {
                 // Stored trimmed, matching the text the watcher validated.
-                AdwallApi.getInstance().email = emailInput.getText().toString().trim();
+                AdwallApi.getDeviceInfo().email = emailInput.getText().toString().trim();
 
                 // Hide the soft keyboard before moving to the next question.
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(getContext().INPUT_METHOD_SERVICE);
@@ -82,7 +82,7 @@ public class EmailFragment extends ProfileQuestionFragment {
         emailInput.addTextChangedListener(textWatcher);
 
         //Restore email address text
-        emailInput.setText(AdwallApi.getInstance().email);
+        emailInput.setText(AdwallApi.getDeviceInfo().email);
 
         return view;
     }

@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 /**
  * Single-choice question answered in AnswersListActivity. The chosen position is kept in
- * AdwallApi.getInstance().subId, and -1 means unanswered.
+ * AdwallApi.getDeviceInfo().ethnicIndex, and -1 means unanswered.
  */
 public class EthnicBackgroundFragment extends ProfileQuestionFragment {
 
@@ -41,7 +41,7 @@ public class EthnicBackgroundFragment extends ProfileQuestionFragment {
             questionIndex = getArguments().getInt("index");
 
             String[] allAnswers = getResources().getStringArray(R.array.survey_profile_ethnic_answers);
-            // Positions in this list are the values stored in subId, so the resource order must
+            // Positions in this list are the values stored in ethnicIndex, so the resource order must
             // not change.
             answers = new ArrayList<>(Arrays.asList(allAnswers));
 
@@ -85,7 +85,7 @@ public class EthnicBackgroundFragment extends ProfileQuestionFragment {
                 // directly.
                 intent.putStringArrayListExtra("data_source", new ArrayList<>(answers));
                 intent.putExtra("question", question);
-                int selectedId = AdwallApi.getInstance().subId;
+                int selectedId = AdwallApi.getDeviceInfo().ethnicIndex;
                 intent.putExtra("selected_answer", selectedId);
                 // Request code 50 must match the check in onActivityResult.
                 startActivityForResult(intent, 50);
@@ -94,8 +94,8 @@ public class EthnicBackgroundFragment extends ProfileQuestionFragment {
 
         // A saved answer restores the button label and leaves Continue on. Otherwise Continue
         // stays off and the label stays light until a choice comes back.
-        if (AdwallApi.getInstance().subId != -1) {
-            answerButton.setText(answers.get(AdwallApi.getInstance().subId));
+        if (AdwallApi.getDeviceInfo().ethnicIndex != -1) {
+            answerButton.setText(answers.get(AdwallApi.getDeviceInfo().ethnicIndex));
         } else {
             continueButton.setEnabled(false);
             answerButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));
@@ -110,7 +110,7 @@ public class EthnicBackgroundFragment extends ProfileQuestionFragment {
             int selectedPosition = data.getExtras().getInt("selected_answer");
             answerButton.setText(answers.get(selectedPosition));
             // Storing the position here means a later visit to this screen shows this choice.
-            AdwallApi.getInstance().subId = selectedPosition;
+            AdwallApi.getDeviceInfo().ethnicIndex = selectedPosition;
 
             continueButton.setEnabled(true);
             answerButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));

@@ -12,7 +12,7 @@ import com.privinex.sdk.R;
 import com.privinex.sdk.adwall.AdwallApi;
 
 /**
- * Single-choice gender question. It stores "m" or "f" in AdwallApi.gender.
+ * Single-choice gender question. It stores "m" or "f" in AdwallApi.getDeviceInfo().gender.
  */
 public class GenderFragment extends ProfileQuestionFragment {
 
@@ -53,9 +53,9 @@ public class GenderFragment extends ProfileQuestionFragment {
                 boolean checked = ((RadioButton) v).isChecked();
 
                 if (v.getId() == R.id.adscend_fragment_what_gender_male && checked) {
-                    AdwallApi.getInstance().gender = "m";
+                    AdwallApi.getDeviceInfo().gender = "m";
                 } else if (v.getId() == R.id.adscend_fragment_what_gender_female && checked) {
-                    AdwallApi.getInstance().gender = "f";
+                    AdwallApi.getDeviceInfo().gender = "f";
                 }
 
                 // Any click on either button enables continue.
@@ -68,11 +68,11 @@ public class GenderFragment extends ProfileQuestionFragment {
 
         // Any non-null stored value enables continue, even one other than "m" or "f", which leaves
         // both buttons unchecked.
-        if (AdwallApi.getInstance().gender != null) {
+        if (AdwallApi.getDeviceInfo().gender != null) {
             // Restore gender value
-            if (AdwallApi.getInstance().gender.equals("m")) {
+            if (AdwallApi.getDeviceInfo().gender.equals("m")) {
                 maleButton.setChecked(true);
-            } else if (AdwallApi.getInstance().gender.equals("f")) {
+            } else if (AdwallApi.getDeviceInfo().gender.equals("f")) {
                 femaleButton.setChecked(true);
             }
             continueButton.setEnabled(true);

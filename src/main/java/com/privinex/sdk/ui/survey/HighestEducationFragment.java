@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Profile question whose answer is stored as highestEducationIndex in AdwallApi device info. The
+ * Profile question whose answer is stored as educationIndex in AdwallApi device info. The
  * value is a position in survey_profile_highest_education, and -1 means not answered yet.
  */
 public class HighestEducationFragment extends ProfileQuestionFragment {
@@ -97,7 +97,7 @@ public class HighestEducationFragment extends ProfileQuestionFragment {
                 intent.putExtra("question", question);
                 // Passes the current choice so the list can mark it. The value is -1 when nothing
                 // has been chosen.
-                int selectedId = AdwallApi.getDeviceInfo().highestEducationIndex;
+                int selectedId = AdwallApi.getDeviceInfo().educationIndex;
                 intent.putExtra("selected_answer", selectedId);
                 // Request code 50 must match the check in onActivityResult, or the result is
                 // ignored.
@@ -107,9 +107,9 @@ public class HighestEducationFragment extends ProfileQuestionFragment {
 
         // A stored index is used directly against answers, so it must lie inside the array. With
         // no choice, continue stays disabled until a result comes back.
-        if (AdwallApi.getDeviceInfo().highestEducationIndex != -1) {
+        if (AdwallApi.getDeviceInfo().educationIndex != -1) {
             this.answerButton.setText(this.answers
-                    .get(AdwallApi.getDeviceInfo().highestEducationIndex));
+                    .get(AdwallApi.getDeviceInfo().educationIndex));
         } else {
             continueButton.setEnabled(false);
             this.answerButton.setTextColor(ContextCompat.getColor(getContext(),
@@ -129,7 +129,7 @@ public class HighestEducationFragment extends ProfileQuestionFragment {
             // The label, the stored index and the continue button are updated together, so the
             // screen matches device info.
             this.answerButton.setText(this.answers.get(selectedPosition));
-            AdwallApi.getDeviceInfo().highestEducationIndex = selectedPosition;
+            AdwallApi.getDeviceInfo().educationIndex = selectedPosition;
             continueButton.setEnabled(true);
             this.answerButton.setTextColor(ContextCompat.getColor(getContext(),
                     android.R.color.black));

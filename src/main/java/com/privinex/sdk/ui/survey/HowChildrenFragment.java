@@ -26,7 +26,7 @@ import java.util.Locale;
 
 /**
  * Two-part question: a children answer stored as childrenIndex (-1 when unanswered), and a date
- * stored as dateOfBirth. The date row is hidden when the last answer is chosen.
+ * stored as childDob. The date row is hidden when the last answer is chosen.
  */
 public class HowChildrenFragment extends ProfileQuestionFragment {
 
@@ -36,7 +36,7 @@ public class HowChildrenFragment extends ProfileQuestionFragment {
     private TextView dobButton;
     private View dobUnderline;
     /**
-     * Date shown in the picker. It starts at today and is replaced by a stored dateOfBirth when
+     * Date shown in the picker. It starts at today and is replaced by a stored childDob when
      * one exists.
      */
     Calendar calendar = Calendar.getInstance();
@@ -164,9 +164,9 @@ public class HowChildrenFragment extends ProfileQuestionFragment {
         // This block runs after the one above and decides the final continue state. Continue is
         // enabled if either a date or a children answer is stored. For example, childrenIndex 0
         // with no date still enables it.
-        if (AdwallApi.getDeviceInfo().dateOfBirth != null) {
+        if (AdwallApi.getDeviceInfo().childDob != null) {
             continueButton.setEnabled(true);
-            Date dob = AdwallApi.getDeviceInfo().dateOfBirth;
+            Date dob = AdwallApi.getDeviceInfo().childDob;
             calendar.setTime(dob);
             updateDate(calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH),
@@ -195,7 +195,7 @@ public class HowChildrenFragment extends ProfileQuestionFragment {
 
             // Any new children choice clears the stored date and restores the placeholder text, so
             // a date never carries over to a different answer.
-            AdwallApi.getDeviceInfo().dateOfBirth = null;
+            AdwallApi.getDeviceInfo().childDob = null;
             this.dobButton.setText(getResources().getString(
                     R.string.date_completed));
             this.dobButton.setTextColor(ContextCompat.getColor(getContext(),
@@ -248,7 +248,7 @@ public class HowChildrenFragment extends ProfileQuestionFragment {
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         this.dobButton.setText(simpleDateFormat.format(calendar.getTime()));
-        AdwallApi.getDeviceInfo().dateOfBirth = calendar.getTime();
+        AdwallApi.getDeviceInfo().childDob = calendar.getTime();
         continueButton.setEnabled(true);
         this.dobButton.setTextColor(ContextCompat.getColor(getContext(),
                 android.R.color.black));

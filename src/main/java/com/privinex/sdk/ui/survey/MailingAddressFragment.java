@@ -62,14 +62,14 @@ public class MailingAddressFragment extends ProfileQuestionFragment {
             @Override
             public void onClick(View view) {
 
-                AdwallApi.getDeviceInfo().addressLine1 = address1Input.getText()
+                AdwallApi.getDeviceInfo().address1 = address1Input.getText()
                         .toString();
-                AdwallApi.getDeviceInfo().addressLine2 = address2Input.getText()
+                AdwallApi.getDeviceInfo().address2 = address2Input.getText()
                         .toString();
                 AdwallApi.getDeviceInfo().city = cityInput.getText().toString();
                 AdwallApi.getDeviceInfo().state = stateInput.getText()
                         .toString();
-                AdwallApi.getDeviceInfo().zipCode = zipInput.getText()
+                AdwallApi.getDeviceInfo().zip = zipInput.getText()
                         .toString();
                 listener.onNextQuestion(questionIndex);
             }
@@ -116,11 +116,11 @@ public class MailingAddressFragment extends ProfileQuestionFragment {
         zipInput.addTextChangedListener(textWatcher);
         stateInput.addTextChangedListener(textWatcher);
 
-        address1Input.setText(AdwallApi.getDeviceInfo().addressLine1);
-        address2Input.setText(AdwallApi.getDeviceInfo().addressLine2);
+        address1Input.setText(AdwallApi.getDeviceInfo().address1);
+        address2Input.setText(AdwallApi.getDeviceInfo().address2);
         cityInput.setText(AdwallApi.getDeviceInfo().city);
         stateInput.setText(AdwallApi.getDeviceInfo().state);
-        zipInput.setText(AdwallApi.getDeviceInfo().zipCode);
+        zipInput.setText(AdwallApi.getDeviceInfo().zip);
 
         // Same rule as the watcher, applied once after the fields are filled, so the button state
         // reflects the restored values.

@@ -43,8 +43,8 @@ public class NameFragment extends ProfileQuestionFragment {
             @Override
             public void onClick(View view) {
                 // Saved as typed, with any surrounding spaces, though the check trims them.
-                AdwallApi.getInstance().firstName = firstnameInput.getText().toString();
-                AdwallApi.getInstance().lastName = lastnameInput.getText().toString();
+                AdwallApi.getDeviceInfo().firstName = firstnameInput.getText().toString();
+                AdwallApi.getDeviceInfo().lastName = lastnameInput.getText().toString();
 
                 listener.onNextQuestion(questionIndex);
             }
@@ -90,8 +90,8 @@ public class NameFragment extends ProfileQuestionFragment {
         lastnameInput.addTextChangedListener(textWatcher);
 
         //Restore first and last name
-        firstnameInput.setText(AdwallApi.getInstance().firstName);
-        lastnameInput.setText(AdwallApi.getInstance().lastName);
+        firstnameInput.setText(AdwallApi.getDeviceInfo().firstName);
+        lastnameInput.setText(AdwallApi.getDeviceInfo().lastName);
 
         return view;
     }

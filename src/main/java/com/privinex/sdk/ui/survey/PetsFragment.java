@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Multi-select pet question. petOptions is shared by both columns: a left box uses its child
+ * Multi-select pet question. petSelections is shared by both columns: a left box uses its child
  * index, and a right box uses the left child count plus its own index. With 5 boxes on the left,
- * the third box on the right is entry 7. petOptions and the answers array must each hold at least
+ * the third box on the right is entry 7. petSelections and the answers array must each hold at least
  * as many entries as both columns together.
  */
 public class PetsFragment extends ProfileQuestionFragment {
@@ -87,13 +87,13 @@ public class PetsFragment extends ProfileQuestionFragment {
             @Override
             public void onClick(View v) {
                 boolean checked = ((CheckBox) v).isChecked();
-                // The left column maps straight onto petOptions indices.
-                AdwallApi.getInstance().petOptions[leftCheckboxes.indexOfChild((CheckBox) v)] = checked;
+                // The left column maps straight onto petSelections indices.
+                AdwallApi.getDeviceInfo().petSelections[leftCheckboxes.indexOfChild((CheckBox) v)] = checked;
 
                 // Checking or unchecking any left option clears 'None' in both the view and
-                // petOptions.
+                // petSelections.
                 if (checkBoxNone.isChecked()) {// Remove 'None' option
-                    AdwallApi.getInstance().petOptions[leftCheckboxes.getChildCount() + rightCheckboxes.indexOfChild(checkBoxNone)] = false;
+                    AdwallApi.getDeviceInfo().petSelections[leftCheckboxes.getChildCount() + rightCheckboxes.indexOfChild(checkBoxNone)] = false;
                     checkBoxNone.setChecked(false);
                 }
 
@@ -112,7 +112,7 @@ public class PetsFragment extends ProfileQuestionFragment {
             child.setOnClickListener(checkboxLeftClickListener);
 
             // Restore pet options
-            if (AdwallApi.getInstance().petOptions[childNo]) {
+            if (AdwallApi.getDeviceInfo().petSelections[childNo]) {
                 child.setChecked(true);
                 continueButton.setEnabled(true);
             } else {
@@ -124,39 +124,39 @@ public class PetsFragment extends ProfileQuestionFragment {
             @Override
             public void onClick(View v) {
                 boolean checked = ((CheckBox) v).isChecked();
-                // Right column entries sit after all the left ones in petOptions.
-                AdwallApi.getInstance().petOptions[leftCheckboxes.getChildCount() + rightCheckboxes.indexOfChild((CheckBox) v)] = checked;
+                // Right column entries sit after all the left ones in petSelections.
+                AdwallApi.getDeviceInfo().petSelections[leftCheckboxes.getChildCount() + rightCheckboxes.indexOfChild((CheckBox) v)] = checked;
 
                 // Runs on both checking and unchecking 'None'; the other options are cleared
                 // either way.
                 if (v.getId() == checkBoxNone.getId()) { // Clicked on 'None' option. Remove all other options
                     checkBoxDog.setChecked(false);
-                    AdwallApi.getInstance().petOptions[leftCheckboxes.indexOfChild(checkBoxDog)] = false;
+                    AdwallApi.getDeviceInfo().petSelections[leftCheckboxes.indexOfChild(checkBoxDog)] = false;
 
                     checkBoxCat.setChecked(false);
-                    AdwallApi.getInstance().petOptions[leftCheckboxes.indexOfChild(checkBoxCat)] = false;
+                    AdwallApi.getDeviceInfo().petSelections[leftCheckboxes.indexOfChild(checkBoxCat)] = false;
 
                     checkBoxReptile.setChecked(false);
-                    AdwallApi.getInstance().petOptions[leftCheckboxes.indexOfChild(checkBoxReptile)] = false;
+                    AdwallApi.getDeviceInfo().petSelections[leftCheckboxes.indexOfChild(checkBoxReptile)] = false;
 
                     checkBoxRodent.setChecked(false);
-                    AdwallApi.getInstance().petOptions[leftCheckboxes.indexOfChild(checkBoxRodent)] = false;
+                    AdwallApi.getDeviceInfo().petSelections[leftCheckboxes.indexOfChild(checkBoxRodent)] = false;
 
                     checkBoxBird.setChecked(false);
-                    AdwallApi.getInstance().petOptions[leftCheckboxes.indexOfChild(checkBoxBird)] = false;
+                    AdwallApi.getDeviceInfo().petSelections[leftCheckboxes.indexOfChild(checkBoxBird)] = false;
 
                     checkBoxFreshFish.setChecked(false);
-                    AdwallApi.getInstance().petOptions[leftCheckboxes.getChildCount() + rightCheckboxes.indexOfChild(checkBoxFreshFish)] = false;
+                    AdwallApi.getDeviceInfo().petSelections[leftCheckboxes.getChildCount() + rightCheckboxes.indexOfChild(checkBoxFreshFish)] = false;
 
                     checkBoxSaltFish.setChecked(false);
-                    AdwallApi.getInstance().petOptions[leftCheckboxes.getChildCount() + rightCheckboxes.indexOfChild(checkBoxSaltFish)] = false;
+                    AdwallApi.getDeviceInfo().petSelections[leftCheckboxes.getChildCount() + rightCheckboxes.indexOfChild(checkBoxSaltFish)] = false;
 
                     checkBoxOther.setChecked(false);
-                    AdwallApi.getInstance().petOptions[leftCheckboxes.getChildCount() + rightCheckboxes.indexOfChild(checkBoxOther)] = false;
+                    AdwallApi.getDeviceInfo().petSelections[leftCheckboxes.getChildCount() + rightCheckboxes.indexOfChild(checkBoxOther)] = false;
 
                 } else { // Remove 'None' option
                     checkBoxNone.setChecked(false);
-                    AdwallApi.getInstance().petOptions[leftCheckboxes.getChildCount() + rightCheckboxes.indexOfChild(checkBoxNone)] = false;
+                    AdwallApi.getDeviceInfo().petSelections[leftCheckboxes.getChildCount() + rightCheckboxes.indexOfChild(checkBoxNone)] = false;
                 }
 
                 updateContinueState();
@@ -169,7 +169,7 @@ public class PetsFragment extends ProfileQuestionFragment {
             child.setOnClickListener(checkboxRightClickListener);
 
             // Restore pet options
-            if (AdwallApi.getInstance().petOptions[leftCheckboxes.getChildCount() + childNo]) {
+            if (AdwallApi.getDeviceInfo().petSelections[leftCheckboxes.getChildCount() + childNo]) {
                 child.setChecked(true);
                 continueButton.setEnabled(true);
             } else {
@@ -182,7 +182,7 @@ public class PetsFragment extends ProfileQuestionFragment {
 
     /**
      * Enables continue only while at least one box in either column is checked. It reads the
-     * checkboxes, not petOptions.
+     * checkboxes, not petSelections.
      */
     public void updateContinueState() {
         continueButton.setEnabled(false);

@@ -80,7 +80,7 @@ public class PretaxIncomeFragment extends ProfileQuestionFragment {
                 intent.putExtra("question", question);
 
                 // The current choice is sent along, and is -1 when nothing is stored yet.
-                int selectedId = AdwallApi.getDeviceInfo().pretaxIncomeIndex;
+                int selectedId = AdwallApi.getDeviceInfo().taxIndex;
                 intent.putExtra("selected_answer", selectedId);
                 // Request code 50 must match the check in onActivityResult.
                 startActivityForResult(intent, 50);
@@ -88,9 +88,9 @@ public class PretaxIncomeFragment extends ProfileQuestionFragment {
         });
 
         //restore previous selection
-        if(AdwallApi.getDeviceInfo().pretaxIncomeIndex != -1) {
+        if(AdwallApi.getDeviceInfo().taxIndex != -1) {
             // The stored index must lie within the answers list.
-            answerButton.setText(answers.get(AdwallApi.getDeviceInfo().pretaxIncomeIndex));
+            answerButton.setText(answers.get(AdwallApi.getDeviceInfo().taxIndex));
         }else {
             // Continue stays off and the text stays light until onActivityResult receives a
             // choice.
@@ -112,7 +112,7 @@ public class PretaxIncomeFragment extends ProfileQuestionFragment {
                 answerButton.setText(answers.get(selectedPosition));
                 // Stored in the shared device info so the choice is shown again when the view is
                 // rebuilt.
-                AdwallApi.getDeviceInfo().pretaxIncomeIndex = selectedPosition;
+                AdwallApi.getDeviceInfo().taxIndex = selectedPosition;
                 continueButton.setEnabled(true);
                 answerButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
                 Log.d(logTag, "user made a choice: " + selectedPosition);

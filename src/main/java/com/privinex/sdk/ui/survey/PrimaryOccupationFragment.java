@@ -90,9 +90,12 @@ public class PrimaryOccupationFragment extends ProfileQuestionFragment {
 
         //restore previous selection
         if(AdwallApi.getDeviceInfo().occupationIndex != -1) {
-            // When no occupation is stored, continue and the text colour keep their layout
-            // defaults.
             answerButton.setText(answers.get(AdwallApi.getDeviceInfo().occupationIndex));
+        }else {
+            // Continue stays off and the text stays light until onActivityResult receives a
+            // choice.
+            continueButton.setEnabled(false);
+            answerButton.setTextColor(ContextCompat.getColor(getContext(), Resources2.ColorIds.light_text_color));
         }
         return view;
     }

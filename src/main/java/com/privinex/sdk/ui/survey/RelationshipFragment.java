@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 /**
  * Single-choice relationship question. It stores the position of the chosen radio button in
- * AdwallApi.relationshipIndex.
+ * AdwallApi.getDeviceInfo().maritalIndex.
  */
 public class RelationshipFragment extends ProfileQuestionFragment {
 
@@ -76,7 +76,7 @@ public class RelationshipFragment extends ProfileQuestionFragment {
                 if (checked) {
                     // The position in the group is also the position in the answers array, so both
                     // must list the options in the same order.
-                    AdwallApi.getInstance().relationshipIndex = radioGroup.indexOfChild((RadioButton) v);
+                    AdwallApi.getDeviceInfo().maritalIndex = radioGroup.indexOfChild((RadioButton) v);
                 }
 
                 continueButton.setEnabled(true);
@@ -93,7 +93,7 @@ public class RelationshipFragment extends ProfileQuestionFragment {
 
             // A stored index outside the group's range checks nothing and leaves continue
             // disabled.
-            if (AdwallApi.getInstance().relationshipIndex == childNo) {
+            if (AdwallApi.getDeviceInfo().maritalIndex == childNo) {
                 child.setChecked(true);
                 continueButton.setEnabled(true);
             }

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.c;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
@@ -236,18 +236,18 @@ public class SupportFragment extends Fragment
     }
 
     private void showSentDialog() {
-        c.a alertDialog = new c.a(getActivity());
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         alertDialog
-                .b(Resources2.string.your_inquiry)
-                .a(Resources2.string.msg_sent);
+                .setTitle(Resources2.string.your_inquiry)
+                .setMessage(Resources2.string.msg_sent);
         alertDialog
-                .a(Resources2.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(Resources2.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
 
-        c dialog = alertDialog.b();
+        AlertDialog dialog = alertDialog.create();
 
         // The reply can arrive after the user leaves, so the dialog is shown only while the
         // activity is not finishing.
@@ -257,18 +257,18 @@ public class SupportFragment extends Fragment
     }
 
     private void showConnectionDialog() {
-        c.a alertDialog = new c.a(getActivity());
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         alertDialog
-                .b(Resources2.string.check_internet)
-                .a(Resources2.string.no_connection);
+                .setTitle(Resources2.string.check_internet)
+                .setMessage(Resources2.string.no_connection);
         alertDialog
-                .a(Resources2.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(Resources2.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
 
-        c dialog = alertDialog.b();
+        AlertDialog dialog = alertDialog.create();
 
         if (!getActivity().isFinishing()) {
             dialog.show();

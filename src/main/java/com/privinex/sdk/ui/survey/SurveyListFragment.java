@@ -191,10 +191,10 @@ public class SurveyListFragment extends Fragment {
         failedText.setVisibility(View.GONE);
         whoopsImage.setVisibility(View.GONE);
 
-        AdwallApi.getInstance().fetchSurveys(
+        AdwallApi.getInstance().getSurveys(
                 getContext(),
                 AdwallApi.sessionToken,
-                AdwallApi.userPathSegment,
+                AdwallApi.deviceId,
                 AdwallApi.subId,
                 options,
                 new ResponseCallback() {

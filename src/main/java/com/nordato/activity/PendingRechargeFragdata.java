@@ -1,0 +1,3 @@
+package com.nordato.activity;
+
+class PendingRechargeFragdata {}

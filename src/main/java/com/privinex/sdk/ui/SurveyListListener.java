@@ -1,0 +1,5 @@
+package com.privinex.sdk.ui;
+
+public interface SurveyListListener {
+    void onSurveysNotFound();
+}

@@ -1,0 +1,5 @@
+package com.veldavex.sdk.error;
+
+public enum ErrorLevel {
+    ERROR
+}

@@ -1,0 +1,6 @@
+// Plain stand-in for the Pollfish SDK.
+package com.pollfish.constants;
+
+public enum Position {
+    BOTTOM_RIGHT
+}
