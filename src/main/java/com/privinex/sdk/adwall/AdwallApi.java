@@ -45,7 +45,6 @@ public class AdwallApi extends BaseApi {
 
     /** Server base, from the system property "privinex.api.base". */
     private static Uri apiBase = Uri.parse(System.getProperty("privinex.api.base", "https://api.offerwall.example"));
-    private static String apiHost = apiBase.getEncodedAuthority();
 
     private String logTag = SdkUtils.withPrefix(getClass().getSimpleName());
 
@@ -101,9 +100,7 @@ public class AdwallApi extends BaseApi {
         Thread thread = new Thread() {
             public void run () {
                 try {
-                    Uri.Builder builder = new Uri.Builder()
-                            .scheme(apiBase.getScheme())
-                            .authority(apiHost)
+                    Uri.Builder builder = apiBase.buildUpon()
                             .appendPath("adwall")
                             .appendPath("api")
                             .appendPath("publisher")
@@ -229,9 +226,7 @@ public class AdwallApi extends BaseApi {
         Thread thread = new Thread() {
             public void run () {
                 try {
-                    Uri.Builder builder = new Uri.Builder()
-                            .scheme(apiBase.getScheme())
-                            .authority(apiHost)
+                    Uri.Builder builder = apiBase.buildUpon()
                             .appendPath("adwall")
                             .appendPath("categories.json")
                             .appendQueryParameter("visibility",visibility);
@@ -304,9 +299,7 @@ public class AdwallApi extends BaseApi {
         Thread thread = new Thread() {
             public void run () {
                 try {
-                    Uri.Builder builder = new Uri.Builder()
-                            .scheme(apiBase.getScheme())
-                            .authority(apiHost)
+                    Uri.Builder builder = apiBase.buildUpon()
                             .appendPath("adwall")
                             .appendPath("api")
                             .appendPath("publisher")
@@ -394,9 +387,7 @@ public class AdwallApi extends BaseApi {
         Thread thread = new Thread() {
             public void run () {
                 try {
-                    Uri.Builder builder = new Uri.Builder()
-                            .scheme(apiBase.getScheme())
-                            .authority(apiHost)
+                    Uri.Builder builder = apiBase.buildUpon()
                             .appendPath("adwall")
                             .appendPath("api")
                             .appendPath("publisher")
@@ -490,9 +481,7 @@ public class AdwallApi extends BaseApi {
                 public void run() {
                 try {
                     // The ticket is filed under the stored subId, not the subid1 argument.
-                    Uri.Builder builder = new Uri.Builder()
-                            .scheme(apiBase.getScheme())
-                            .authority(apiHost)
+                    Uri.Builder builder = apiBase.buildUpon()
                             .appendPath("adwall")
                             .appendPath("api")
                             .appendPath("publisher")
@@ -569,9 +558,7 @@ public class AdwallApi extends BaseApi {
         Thread thread = new Thread() {
             public void run () {
                 try {
-                    Uri.Builder builder = new Uri.Builder()
-                            .scheme(apiBase.getScheme())
-                            .authority(apiHost)
+                    Uri.Builder builder = apiBase.buildUpon()
                             .appendPath("v1")
                             .appendPath("publisher")
                             .appendPath(pubId)
@@ -688,9 +675,7 @@ public class AdwallApi extends BaseApi {
                     // The last path segment is the static subId plus ".json". The subid1 argument
                     // is not part of this URL. userPathSegment also comes from static state, and
                     // both must be set before this call.
-                    Uri.Builder builder = new Uri.Builder()
-                            .scheme(apiBase.getScheme())
-                            .authority(apiHost)
+                    Uri.Builder builder = apiBase.buildUpon()
                             .appendPath("v1")
                             .appendPath("publisher")
                             .appendPath(pubId)
@@ -791,9 +776,7 @@ public class AdwallApi extends BaseApi {
         Thread thread = new Thread() {
             public void run () {
                 try {
-                    Uri.Builder builder = new Uri.Builder()
-                            .scheme(apiBase.getScheme())
-                            .authority(apiHost)
+                    Uri.Builder builder = apiBase.buildUpon()
                             .appendPath("adwall")
                             .appendPath("api")
                             .appendPath("publisher")
