@@ -2,9 +2,10 @@
 # Unpacks the AARs that maven-dependency-plugin copied to target/aar: their classes go into target/classes,
 # their res/ through Debian's aapt with the app's res/, which writes R.java for every package and the
 # resource apk that Robolectric reads (src/test/resources/com/android/tools/test_config.properties).
+# $1: the build directory (target/ by default).
 set -e
 cd "$(dirname "$0")/.."
-t=target
+t=${1:-target}
 mkdir -p $t/classes $t/aar-x $t/generated-sources/r
 res=""
 pkgs="com.privinex.sdk:com.scratch.widget"

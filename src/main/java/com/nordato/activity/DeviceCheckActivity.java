@@ -58,7 +58,7 @@ public class DeviceCheckActivity extends Activity {
 	}
 
 	public static String getAndroidId(Context context) {
-		return Settings.System.getString(context.getContentResolver(),
+		return Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 	}
 

@@ -39,7 +39,7 @@ public class EmulatorCheckHomeActivity extends Activity {
     }
 
     public static void fetchAndroidId(Context context) {
-        androidId = android.provider.Settings.System.getString(context.getContentResolver(),
+        androidId = android.provider.Settings.Secure.getString(context.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
     }
 

@@ -35,6 +35,8 @@ public abstract class AppCase {
         // the host installs the app signed, as a device does
         shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName()).signatures =
                 new android.content.pm.Signature[]{new android.content.pm.Signature("0123456789abcdef")};
+        android.provider.Settings.Secure.putString(context().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         backend = new Backend();
         System.setProperty("uento.api.base", backend.start());
     }
