@@ -26,7 +26,7 @@ class AccountRoutes {
             }
             Account a = s.account(basic[0]);
             if (a == null) {
-                return error(404, "No account is registered with " + basic[0] + ".");
+                return new Backend.Reply(404, "{}"); // the app registers the account then: no message to show
             }
             if (a.password == null || !a.password.equals(basic[1])) {
                 return error(401, "Authentication failed: the password is incorrect.");

@@ -560,17 +560,17 @@ public class MainActivity extends Activity implements OnClickListener {
                             MainActivity.userPassword, MainActivity.deviceId, "yes");
                     lastStatusCode = NordatoApi.lastResponseCode;
                     if (lastStatusCode.equalsIgnoreCase("200")) {
-                        String jsonReferral_code = JsonUtils.getJsonString(loginResponse, "referral_code");
-                        String jsonUsers_points = JsonUtils.getJsonString(loginResponse, "user_points");
-                        String jsonUser_level_1_points = JsonUtils.getJsonString(loginResponse, "level_1_points");
-                        String jsonUser_level_2_points = JsonUtils.getJsonString(loginResponse, "level_2_points");
-                        String jsonfname = JsonUtils.getJsonString(loginResponse, "firstname");
-                        String jsonmname = JsonUtils.getJsonString(loginResponse, "middlename");
-                        String jsonlname = JsonUtils.getJsonString(loginResponse, "lastname");
-                        String jsonuemail = JsonUtils.getJsonString(loginResponse, "email");
-                        String jsonppoints_left = JsonUtils.getJsonString(loginResponse, "points_left");
-                        String jv = JsonUtils.getJsonString(loginResponse, "verified_at");
-                        String jrefpoint = JsonUtils.getJsonString(loginResponse, "ref_user_points");
+                        String jsonReferral_code = JsonUtils.getJsonString(mediationResponse, "referral_code");
+                        String jsonUsers_points = JsonUtils.getJsonString(mediationResponse, "user_points");
+                        String jsonUser_level_1_points = JsonUtils.getJsonString(mediationResponse, "level_1_points");
+                        String jsonUser_level_2_points = JsonUtils.getJsonString(mediationResponse, "level_2_points");
+                        String jsonfname = JsonUtils.getJsonString(mediationResponse, "firstname");
+                        String jsonmname = JsonUtils.getJsonString(mediationResponse, "middlename");
+                        String jsonlname = JsonUtils.getJsonString(mediationResponse, "lastname");
+                        String jsonuemail = JsonUtils.getJsonString(mediationResponse, "email");
+                        String jsonppoints_left = JsonUtils.getJsonString(mediationResponse, "points_left");
+                        String jv = JsonUtils.getJsonString(mediationResponse, "verified_at");
+                        String jrefpoint = JsonUtils.getJsonString(mediationResponse, "ref_user_points");
                         loginPrefsEditor.putString("referral_code", jsonReferral_code);
                         loginPrefsEditor.putString("points_left", jsonppoints_left);
                         loginPrefsEditor.putString("user_points", jsonUsers_points);
