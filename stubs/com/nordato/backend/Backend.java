@@ -40,6 +40,13 @@ public class Backend {
 
     public Backend() {
         AccountRoutes.register(this);
+        ActivityRoutes.register(this);
+        OfferRoutes.register(this);
+        RewardRoutes.register(this);
+        ServiceRoutes.register(this);
+        GameRoutes.register(this);
+        ScratchRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** Starts the server on a free port of 127.0.0.1 and returns its base URL, e.g. http://127.0.0.1:40123. */
@@ -238,6 +245,12 @@ public class Backend {
         public String resetToken;
         public String profilePic;
         public JSONArray deviceAccounts = new JSONArray();
+        /** Sign-up time (ms); the referral lists show it. */
+        public final long created = System.currentTimeMillis();
+        /** Campaign app installs, oldest first, each with the keys the install history sends: id (unique in the store), campaign_id, package_name, app_name, image_url, points, status (INSTALLING|INSTALLED|DONE|FAILED|UNINSTALLED), install_date ("yyyy-MM-dd HH:mm:ss"), last_run_at (JSON null until the first run). */
+        public final List<JSONObject> installs = new ArrayList<JSONObject>();
+        /** Set by GET /user/disable/payment (a cheat tool was found): the account may no longer redeem or withdraw. */
+        public boolean paymentDisabled;
 
         Account(int id, String referralCode) {
             this.id = id;
@@ -283,6 +296,8 @@ public class Backend {
         public String appVersion = "1.0";
         /** The campaigns (app-install offers) the user is offered, as the client reads them. */
         public final List<JSONObject> campaigns = new ArrayList<JSONObject>();
+        /** The on/off switches GET /user/proxycheck sends in offerwall_status, "1" = on (OfferRoutes sets them all on). */
+        public final Map<String, String> offerwallStatus = new java.util.LinkedHashMap<String, String>();
 
         /** Creates an account that signs in with email and password. name is "first [middle] [last]". */
         public synchronized Account createAccount(String email, String password, String name) {

@@ -102,7 +102,7 @@ public class GameFragment extends Fragment implements
 		GestureOverlayView.OnGestureListener,
 		GestureOverlayView.OnGesturePerformedListener {
 
-	protected static final String COUNTER_PREFS_NAME = null;
+	protected static final String COUNTER_PREFS_NAME = "MY_PREF_";
 	int powerLimitMillis;
 	int powerStage;
 	Typeface regularFont;
@@ -2257,7 +2257,7 @@ public class GameFragment extends Fragment implements
 			@Override
 			protected String doInBackground(Void... params) {
 				Activity act = getActivity();
-				if (act != null && isAdded()) {
+				if (act != null) {
 
 					try {
 						loginPrefs = getActivity().getSharedPreferences("login_check",

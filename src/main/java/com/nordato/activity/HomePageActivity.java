@@ -1264,7 +1264,7 @@ public class HomePageActivity extends Activity {
      */
     private void loginWithAuthorization() {
         AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
-            private String errorMessage;
+            private String errorMessage, loginStatus;
             String Authorization = loginPrefs.getString("Authorization", "");
 
             private void setErrorMessage(String msg) {
@@ -1276,7 +1276,7 @@ public class HomePageActivity extends Activity {
                 try {
                     loginResponse = NordatoApi.fetchUserPoints(context, Authorization);
                     Log.d("HomePageActivity", loginResponse);
-                    responseStatus = NordatoApi.lastResponseCode;
+                    responseStatus = loginStatus = NordatoApi.lastResponseCode;
                     // A "0" code means no HTTP response was received. The error text then depends
                     // on whether the network is up at all.
                     if (responseStatus.equalsIgnoreCase("0")) {
@@ -1299,7 +1299,7 @@ public class HomePageActivity extends Activity {
             @Override
             protected void onPostExecute(String result) {
                 invalidateOptionsMenu();
-                String statusCode = NordatoApi.lastResponseCode;
+                String statusCode = loginStatus;
                 // A 406 response carries an upgrade message, which is shown in the update dialog.
                 // Any other non-200 response shows its description in the alert dialog instead.
                 if (statusCode.equalsIgnoreCase("406")) {
@@ -1351,7 +1351,7 @@ public class HomePageActivity extends Activity {
      */
     private void loginWithSharedDetail() {
         AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
-            private String errorMessage;
+            private String errorMessage, loginStatus;
             SharedPreferences shared = getApplicationContext().getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
             String facebook_shared_detail = shared.getString("SHARED_PREF_DETAIL", "");
 
@@ -1364,7 +1364,7 @@ public class HomePageActivity extends Activity {
                 try {
                     loginResponse = NordatoApi.loginWithFacebook(context, facebook_shared_detail);
                     Log.d("HomePageActivity", loginResponse);
-                    responseStatus = NordatoApi.lastResponseCode;
+                    responseStatus = loginStatus = NordatoApi.lastResponseCode;
                     if (responseStatus.equalsIgnoreCase("0")) {
                         if (!DeviceInfo.isNetworkAvailable(context)) {
                             setErrorMessage(getString(R.string.no_internet));
@@ -1385,7 +1385,7 @@ public class HomePageActivity extends Activity {
             @Override
             protected void onPostExecute(String result) {
                 invalidateOptionsMenu();
-                String statusCode = NordatoApi.lastResponseCode;
+                String statusCode = loginStatus;
                 if (statusCode.equalsIgnoreCase("406")) {
                     String upgradeMSG = JsonUtils.getJsonString(result, ResponseKeys.RESPONSE_DESC);
                     if (upgradeMSG != null && !upgradeMSG.equals("")) {

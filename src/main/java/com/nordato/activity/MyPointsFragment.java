@@ -482,7 +482,7 @@ public class MyPointsFragment extends Fragment implements AdapterView.OnItemClic
 					pointsStatus = "FALSE";
 					ex.printStackTrace();
 				}
-				return pointsResponse;
+				return null;
 			}
 
 			protected void showPointsSummary(String responseData)
@@ -731,7 +731,7 @@ public class MyPointsFragment extends Fragment implements AdapterView.OnItemClic
 
 					historyResponse = NordatoApi.fetchAppInstallHistory(
 							getActivity().getApplicationContext(),
-							accessToken, Integer.toString(pageNumber), "",
+							accessToken, Integer.toString(pageNumber), "10",
 							google_advertising_id);
 
 					System.out.println("my point frg" + historyResponse);

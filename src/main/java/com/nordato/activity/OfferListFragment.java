@@ -2370,7 +2370,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,
 				String PUB_ID = "YOUR_ADSCEND_PUB_ID";
 				// Unique Id for each offer wall with the same publisher
 				String ADWALL_ID = "YOUR_ADSCEND_ADWALL_ID";
-				String subid1 = userEmail;
+				String subid1 = encodedUserId;
 				Intent offerwallIntent = OffersActivity.a(getActivity(),
 						PUB_ID, ADWALL_ID, subid1, options);
 				startActivity(offerwallIntent);

@@ -192,7 +192,7 @@ public class OffersFragment extends Fragment implements OnClickListener, OnItemC
 		listView = (ListView) rootView.findViewById(R.id.list);
 		// onResume reads this flag again, and that later value is the one in effect when a row is
 		// tapped.
-		isUserVerified = loginPrefs.getBoolean("USER_VARIFIED", false);
+		isUserVerified = loginPrefs.getBoolean("USER_VERIFIED", false);
 		return rootView;
 	}
 
@@ -1245,12 +1245,11 @@ public class OffersFragment extends Fragment implements OnClickListener, OnItemC
 					if (lastResponseCode == null) {
 						lastResponseCode = "";
 					}
-					// The response code only decides whether a click id is taken. The TRUE status
-					// below depends only on a body having been returned.
+					// Only a 200 reply gives a click id, and only an offer with a click id opens.
 					if (lastResponseCode.equalsIgnoreCase(HttpsURLConnection.HTTP_OK + "")) {
 						clickId = JsonUtils.getJsonString(jsonResponse, "click_id");
 					}
-					if (jsonResponse != null) {
+					if (clickId != null) {
 						status = "TRUE";
 					} else {
 						Toast.makeText(context, msg, Toast.LENGTH_LONG).show();

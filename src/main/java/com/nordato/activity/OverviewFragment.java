@@ -1779,7 +1779,7 @@ public class OverviewFragment extends Fragment
 							} catch (ExecutionException e) {
 								e.printStackTrace();
 							}
-							if(res!=null && !res.equals("0")){
+							if(res!=null && !res.equals("FALSE")){
 								bonusTickImage1.setImageResource(R.drawable.addtikmg);
 								bonusTickImage1.setVisibility(View.VISIBLE);
 								bonusButton1.setText("");
@@ -1819,7 +1819,7 @@ public class OverviewFragment extends Fragment
 							} catch (ExecutionException e) {
 								e.printStackTrace();
 							}
-							if(res!=null && !res.equals("0"))
+							if(res!=null && !res.equals("FALSE"))
 							{
 								bonusTickImage2.setImageResource(R.drawable.addtikmg);
 								bonusTickImage2.setVisibility(View.VISIBLE);
@@ -1857,7 +1857,7 @@ public class OverviewFragment extends Fragment
 							} catch (ExecutionException e) {
 								e.printStackTrace();
 							}
-							if(res!=null && !res.equals("0"))
+							if(res!=null && !res.equals("FALSE"))
 							{
 								bonusTickImage3.setImageResource(R.drawable.addtikmg);
 								bonusTickImage3.setVisibility(View.VISIBLE);
@@ -1893,7 +1893,7 @@ public class OverviewFragment extends Fragment
 							} catch (ExecutionException e) {
 								e.printStackTrace();
 							}
-							if(res!=null && !res.equals("0"))
+							if(res!=null && !res.equals("FALSE"))
 							{
 								bonusTickImage4.setImageResource(R.drawable.addtikmg);
 								bonusTickImage4.setVisibility(View.VISIBLE);
@@ -1929,7 +1929,7 @@ public class OverviewFragment extends Fragment
 							} catch (ExecutionException e) {
 								e.printStackTrace();
 							}
-							if(res!=null && !res.equals("0"))
+							if(res!=null && !res.equals("FALSE"))
 							{
 								bonusTickImage5.setImageResource(R.drawable.addtikmg);
 								bonusTickImage5.setVisibility(View.VISIBLE);

@@ -46,8 +46,7 @@ public class PointsFragment extends Fragment {
 	private float touchDownX;
 	private float touchUpX;
 	/**
-	 * Ranges over 1 to 3 and is read only by the swipe handler. The tab click listeners do not
-	 * update it.
+	 * Ranges over 1 to 3: the tab shown, set by the show methods and read by the swipe handler.
 	 */
 	private int currentTab = 1;
 
@@ -326,6 +325,7 @@ public class PointsFragment extends Fragment {
 	 */
 	private void showPointsTab() {
 
+		currentTab = 1;
 		tabPoints.setBackgroundColor(getResources().getColor(
 				R.color.tabselectclr));
 		tabLevelOne.setBackgroundColor(getResources().getColor(
@@ -345,6 +345,7 @@ public class PointsFragment extends Fragment {
 
 	private void showLevelOneTab() {
 
+		currentTab = 2;
 		tabPoints.setBackgroundColor(getResources().getColor(
 				R.color.tabwholeclr));
 		tabLevelOne.setBackgroundColor(getResources().getColor(
@@ -364,6 +365,7 @@ public class PointsFragment extends Fragment {
 
 	private void showLevelTwoTab() {
 
+		currentTab = 3;
 		tabPoints.setBackgroundColor(getResources().getColor(
 				R.color.tabwholeclr));
 		tabLevelOne.setBackgroundColor(getResources().getColor(

@@ -1617,7 +1617,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
                 GiftCardsRewardData reward = rewards_itr.next();
                 if (reward.getDenomination().equals(selectedDenomination)) {
                     giftCardType = reward.getSku();
-                    itemName = getFullName();
+                    fullName = getFullName();
                     if (emailLayout.getVisibility() == View.VISIBLE) {
                         String newMailid = emailInput.getText().toString().trim();
                         email = newMailid;
@@ -1874,7 +1874,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
 
                         // Key "0" holds the JSON array text that both branches parse, whether
                         // plans or operators.
-                        currencyCode = JsonUtils.getJsonString(mobileResponse, "0");
+                        planResponse = currencyCode = JsonUtils.getJsonString(mobileResponse, "0");
 
                         planLabels = new ArrayList<String>();
                         itemIds = new ArrayList<String>();
@@ -2585,7 +2585,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
 	 * Send the requests for generating gift cards to the server
 	 */
 	private void redeemGiftCard() {
-		// giftCardType, sku, email and amountCents must be set before calling. The server's
+		// giftCardType, fullName, email and amountCents must be set before calling. The server's
 		// points_left then becomes the stored balance.
 		new AsyncTask<String, Void, String>() {
 
@@ -2597,7 +2597,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
 						.getString("SHARED_PREF_DETAIL", "");
 				serverResponse = NordatoApi.orderGiftCard(
 						getActivity().getApplicationContext(), authToken,
-						userid, giftCardType, sku, email, amountCents);
+						userid, giftCardType, fullName, email, amountCents);
 				System.out.println("server log" + serverResponse);
 				adUnitId = NordatoApi.lastResponseCode;
 				if (adUnitId.equalsIgnoreCase("200")) {
@@ -2753,7 +2753,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
         // dismisses whatever Dialog the field holds at that moment, which is the one left from an
         // earlier call, before it shows the no-internet dialog.
         if (!DeviceInfo.isNetworkAvailable(getActivity())) {
-            dialog.dismiss();
+            if (dialog != null) dialog.dismiss();
             showNoInternetDialog();
         } else if ((clickedItemId == 0) && (counter == 1)) {
             // mobile recharge

@@ -41,8 +41,8 @@ import java.util.Locale;
 public class ReferralLevel1Fragment extends Fragment {
 
     /**
-     * These lists are static, so they outlive the fragment instance and keep growing across
-     * instances. Each loaded page is appended to them, and the adapter reads them directly.
+     * These lists are static and emptied when the screen opens (onActivityCreated). Each loaded
+     * page is appended to them, and the adapter reads them directly.
      */
     private static List<String> dates = new ArrayList<String>();
     private static List<String> appNames = new ArrayList<String>();
@@ -53,7 +53,7 @@ public class ReferralLevel1Fragment extends Fragment {
     private static String historyResponse;
     private static String historyStatus;
     /**
-     * Static page cursor for the history request. It starts at 1, is shared by all instances, and
+     * Static page cursor for the history request. It starts at 1 when the screen opens, and
      * advances after any response while the accumulated list holds entries.
      */
     private static Integer pageNumber = 1;
@@ -270,6 +270,11 @@ public class ReferralLevel1Fragment extends Fragment {
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
+        pageNumber = 1;
+        dates.clear();
+        appNames.clear();
+        points.clear();
+        statuses.clear();
         loadHistory();
 
     }

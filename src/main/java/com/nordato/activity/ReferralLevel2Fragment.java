@@ -47,8 +47,8 @@ public class ReferralLevel2Fragment extends Fragment {
 	private static String historyResponse;
 	private static String historyStatus;
 	/**
-	 * These four lists and pageNumber are static, so they outlive any single fragment instance.
-	 * Each successful page appends to them. The adapter reads all four by the same position, so
+	 * These four lists and pageNumber are static and start afresh when the screen opens
+	 * (onActivityCreated). Each successful page appends to them. The adapter reads all four by the same position, so
 	 * they must gain equal numbers of entries.
 	 */
 	private static List<String> historyDates = new ArrayList<String>();
@@ -335,6 +335,11 @@ public class ReferralLevel2Fragment extends Fragment {
 		loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		loadingDialog.show();
 
+		pageNumber = 1;
+		historyDates.clear();
+		historyNames.clear();
+		historyPoints.clear();
+		historyStatuses.clear();
 		loadHistory();
 	}
 

@@ -44,7 +44,9 @@ import org.json.JSONObject;
 public class AdwallApi extends BaseApi {
 
     /** Server base, from the system property "privinex.api.base". */
-    private static Uri apiBase = Uri.parse(System.getProperty("privinex.api.base", "https://api.offerwall.example"));
+    private static Uri apiBase() {
+        return Uri.parse(System.getProperty("privinex.api.base", "https://api.offerwall.example"));
+    }
 
     private String logTag = SdkUtils.withPrefix(getClass().getSimpleName());
 
@@ -100,7 +102,7 @@ public class AdwallApi extends BaseApi {
         Thread thread = new Thread() {
             public void run () {
                 try {
-                    Uri.Builder builder = apiBase.buildUpon()
+                    Uri.Builder builder = apiBase().buildUpon()
                             .appendPath("adwall")
                             .appendPath("api")
                             .appendPath("publisher")
@@ -131,7 +133,7 @@ public class AdwallApi extends BaseApi {
                     Log.d(logTag, "getOffers " + completeURL);
 
                     URL url = new URL(completeURL);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
 
 
 
@@ -226,7 +228,7 @@ public class AdwallApi extends BaseApi {
         Thread thread = new Thread() {
             public void run () {
                 try {
-                    Uri.Builder builder = apiBase.buildUpon()
+                    Uri.Builder builder = apiBase().buildUpon()
                             .appendPath("adwall")
                             .appendPath("categories.json")
                             .appendQueryParameter("visibility",visibility);
@@ -236,7 +238,7 @@ public class AdwallApi extends BaseApi {
                     Log.d(logTag, "fetchCategories " + completeURL);
 
                     URL url = new URL(completeURL);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
 
                     final int responseCode = urlConnection.getResponseCode();
                     Log.d(logTag, "fetchCategories response code: " + responseCode);
@@ -299,7 +301,7 @@ public class AdwallApi extends BaseApi {
         Thread thread = new Thread() {
             public void run () {
                 try {
-                    Uri.Builder builder = apiBase.buildUpon()
+                    Uri.Builder builder = apiBase().buildUpon()
                             .appendPath("adwall")
                             .appendPath("api")
                             .appendPath("publisher")
@@ -313,7 +315,7 @@ public class AdwallApi extends BaseApi {
                     Log.d(logTag, "fetchProfile " + completeURL);
 
                     URL url = new URL(completeURL);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
 
                     final int responseCode = urlConnection.getResponseCode();
                     Log.d(logTag, "fetchProfile response code: " + responseCode);
@@ -387,7 +389,7 @@ public class AdwallApi extends BaseApi {
         Thread thread = new Thread() {
             public void run () {
                 try {
-                    Uri.Builder builder = apiBase.buildUpon()
+                    Uri.Builder builder = apiBase().buildUpon()
                             .appendPath("adwall")
                             .appendPath("api")
                             .appendPath("publisher")
@@ -403,7 +405,7 @@ public class AdwallApi extends BaseApi {
                     Log.d(logTag, "getHistory " + completeURL);
 
                     URL url = new URL(completeURL);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
 
                     final int responseCode = urlConnection.getResponseCode();
                     Log.d(logTag, "getHistory response code: " + responseCode);
@@ -481,7 +483,7 @@ public class AdwallApi extends BaseApi {
                 public void run() {
                 try {
                     // The ticket is filed under the stored subId, not the subid1 argument.
-                    Uri.Builder builder = apiBase.buildUpon()
+                    Uri.Builder builder = apiBase().buildUpon()
                             .appendPath("adwall")
                             .appendPath("api")
                             .appendPath("publisher")
@@ -507,7 +509,7 @@ public class AdwallApi extends BaseApi {
                     final String completeURL = builder.build().toString();
 
                     URL url = new URL(completeURL);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
 
                     urlConnection.setRequestMethod("POST");
                     final int responseCode = urlConnection.getResponseCode();
@@ -558,7 +560,7 @@ public class AdwallApi extends BaseApi {
         Thread thread = new Thread() {
             public void run () {
                 try {
-                    Uri.Builder builder = apiBase.buildUpon()
+                    Uri.Builder builder = apiBase().buildUpon()
                             .appendPath("v1")
                             .appendPath("publisher")
                             .appendPath(pubId)
@@ -580,7 +582,7 @@ public class AdwallApi extends BaseApi {
                     Log.d(logTag, "getSurveys " + completeURL);
 
                     URL url = new URL(completeURL);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
                     Logger.getLogger(urlConnection.getClass().toString()).setLevel(Level.ALL);
 
                     applyHeaders(context, urlConnection);
@@ -675,7 +677,7 @@ public class AdwallApi extends BaseApi {
                     // The last path segment is the static subId plus ".json". The subid1 argument
                     // is not part of this URL. userPathSegment also comes from static state, and
                     // both must be set before this call.
-                    Uri.Builder builder = apiBase.buildUpon()
+                    Uri.Builder builder = apiBase().buildUpon()
                             .appendPath("v1")
                             .appendPath("publisher")
                             .appendPath(pubId)
@@ -688,7 +690,7 @@ public class AdwallApi extends BaseApi {
                     Log.d(logTag, "createUserProfile " + completeURL);
 
                     URL url = new URL(completeURL);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
 
                     applyHeaders(context, urlConnection);
 
@@ -776,7 +778,7 @@ public class AdwallApi extends BaseApi {
         Thread thread = new Thread() {
             public void run () {
                 try {
-                    Uri.Builder builder = apiBase.buildUpon()
+                    Uri.Builder builder = apiBase().buildUpon()
                             .appendPath("adwall")
                             .appendPath("api")
                             .appendPath("publisher")
@@ -793,7 +795,7 @@ public class AdwallApi extends BaseApi {
                     Log.d(logTag, "getCompletedOffers " + completeURL);
 
                     URL url = new URL(completeURL);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
 
                     applyHeaders(context, urlConnection);
 

@@ -11,14 +11,16 @@ import com.veldavex.sdk.model.type.ToolType;
  */
 public class UrlBuilder {
 
-    private static final String BASE = System.getProperty("veldavex.api.base", "https://api.veldavex.example");
+    private static String base() {
+        return System.getProperty("veldavex.api.base", "https://api.veldavex.example");
+    }
 
     public static String getCreditsUrl(ToolType toolType) {
         return forUser("credits").appendQueryParameter("tool_type", String.valueOf(toolType.getValue())).toString();
     }
 
     public static String getStatusUrl(String secretKey, String appId, int toolType) {
-        return Uri.parse(BASE).buildUpon().appendEncodedPath("status")
+        return Uri.parse(base()).buildUpon().appendEncodedPath("status")
                 .appendQueryParameter("app_id", appId)
                 .appendQueryParameter("secret_key", secretKey)
                 .appendQueryParameter("tool_type", String.valueOf(toolType)).toString();
@@ -37,11 +39,11 @@ public class UrlBuilder {
     }
 
     public static String getLogEventUrl() {
-        return BASE + "/event";
+        return base() + "/event";
     }
 
     public static String getMissingFormUrl() {
-        return BASE + "/missing-form";
+        return base() + "/missing-form";
     }
 
     public static String getOfferWallUrl() {
@@ -50,7 +52,7 @@ public class UrlBuilder {
 
     private static Uri.Builder forUser(String path) {
         SdkSettings settings = SdkSettings.getInstance();
-        return Uri.parse(BASE).buildUpon().appendEncodedPath(path)
+        return Uri.parse(base()).buildUpon().appendEncodedPath(path)
                 .appendQueryParameter("app_id", settings.getAppId())
                 .appendQueryParameter("user_id", settings.getUserId());
     }
