@@ -141,9 +141,11 @@ public class OfferRoutes {
                             boolean kept = System.currentTimeMillis() - installed.getTime() >= i.optInt("retention_period") * 86400000L;
                             i.put("last_run_at", now()).put("status", kept ? "DONE" : "INSTALLED");
                             if (kept) {
-                                c.account.appPoints += i.optDouble("points");
+                                ActivityRoutes.credit(s, c.account, i.optDouble("points"), false);
                             }
-                        } else if (!status.equals("DONE")) {
+                        } else if (status.equals("DONE")) {
+                            i.put("last_run_at", now());
+                        } else {
                             return error(400, "This install is " + status.toLowerCase() + ": its runs no longer count.");
                         }
                         return ok(obj("id", i.get("id"), "status", i.getString("status"), "last_run_at", i.get("last_run_at"),

@@ -47,7 +47,7 @@ public class ServiceRoutes {
                     boolean kept = System.currentTimeMillis() - installed.getTime() >= i.optInt("retention_period") * 86400000L;
                     i.put("status", kept ? "DONE" : "INSTALLED");
                     if (kept) {
-                        c.account.appPoints += i.optDouble("points");
+                        ActivityRoutes.credit(s, c.account, i.optDouble("points"), false);
                     }
                 }
                 return ok(obj("id", i.get("id"), "status", i.getString("status"), "last_run_at", i.get("last_run_at"),

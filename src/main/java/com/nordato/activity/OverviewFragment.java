@@ -625,10 +625,9 @@ public class OverviewFragment extends Fragment
 					messageUpdatedAt =  JsonUtils.getJsonArrayValues(result, "updated_at");
 
 					msgShown = loginPrefs.getBoolean("msgShown", false);
-					// Edits are not visible to reads until apply(). So the read below returns the
-					// previously stored new_timestamp, and the fresh messageUpdatedAt[0] is used
-					// only when nothing is stored yet.
-					prefsEditor.putString("new_timestamp", messageUpdatedAt[0]);
+					// new_timestamp is applied at once, so the read below returns the newest
+					// message's timestamp of this load.
+					prefsEditor.putString("new_timestamp", messageUpdatedAt[0]).apply();
 					latestTimestamp = loginPrefs.getString("new_timestamp",messageUpdatedAt[0]);
 					oldTimestamp = loginPrefs.getString("old_timestamp","");
 					// A red badge means unread: it is shown when the message was never opened and
@@ -661,8 +660,7 @@ public class OverviewFragment extends Fragment
 							}
 						}	
 					}
-					// A single apply() persists the new_timestamp and any msgShown removal
-					// together.
+					// This apply() persists any msgShown removal.
 					prefsEditor.apply();
 				}	
 			}

@@ -52,6 +52,7 @@ public class ScratchCustomText extends TextView {
 	protected void onDraw(Canvas canvas) {
 		if (outlineEnabled) {
 			// draw the outline pass first, then the normal text on top
+			int textColor = getCurrentTextColor();
 			setTextColorUseReflection(outlineeColor);
 			paint.setStrokeWidth(2);
 			paint.setStyle(Paint.Style.STROKE);
@@ -60,6 +61,8 @@ public class ScratchCustomText extends TextView {
 			paint.setTypeface(boldTypeface);
 
 			super.onDraw(canvas);
+			setTextColorUseReflection(textColor);
+			paint.setStyle(Paint.Style.FILL);
 		}
 
 		super.onDraw(canvas);

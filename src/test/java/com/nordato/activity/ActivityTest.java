@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -36,18 +37,28 @@ public class ActivityTest extends AppCase {
     private HomePageActivity home;
 
     @Before
-    public void permissionsGranted() {
+    public void permissionsGrantedAndSoundsPlay() {
         grantPermissions();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0)); // the host has no decoder
     }
 
-    /** Signs in through the form, opens Home as the sign-in does and taps the drawer row "Activity". */
-    private void openActivity(String email) throws Exception {
+    /** Signs in through the form; returns the sign-in screen, which has started Home. */
+    private MainActivity signIn(String email) throws Exception {
         MainActivity main = typeLogin(email, "secret");
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return main;
+    }
+
+    /** Opens Home as the sign-in does and taps the drawer row "Activity". */
+    private void openActivity(MainActivity main) {
         home = Robolectric.buildActivity(HomePageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ListView drawer = (ListView) home.findViewById(R.id.left_drawer);
         drawer.performItemClick(drawer.getAdapter().getView(3, null, drawer), 3, 3);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void openActivity(String email) throws Exception {
+        openActivity(signIn(email));
     }
 
     private Fragment tab() {
@@ -99,10 +110,10 @@ public class ActivityTest extends AppCase {
         assertEquals("200", NordatoApi.lastResponseCode);
     }
 
-    /** A campaign of the store; the user installs it the way the own-campaigns list does (the server registers the install). */
+    /** A campaign of the store (to be kept a day); the user installs it the way the own-campaigns list does. */
     private void install(String id, String pkg, int points) throws Exception {
         backend.store.campaigns.add(Backend.obj("id", id, "app_name", "Game " + id, "package_name", pkg, "image_url", "",
-                "is_fast_install", "0", "retention_period", 0, "points", points, "affiliate_link", "null", "keywords", "null"));
+                "is_fast_install", "0", "retention_period", 1, "points", points, "affiliate_link", "null", "keywords", "null"));
         String reply = NordatoApi.registerAppInstall(context(), prefs("login_check").getString("Authorization", ""), id,
                 "9774d56d682e549c", "", "us", "maker", "model");
         prefs("login_check").edit().putString(pkg, new JSONObject(reply).getString("id")).commit(); // as the list stores it
@@ -111,10 +122,10 @@ public class ActivityTest extends AppCase {
     /** The app of the package is on the device, with a launcher activity. */
     private ComponentName installOnDevice(String pkg) {
         ComponentName launcher = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(home.getPackageManager()).addActivityIfNotPresent(launcher);
+        shadowOf(context().getPackageManager()).addActivityIfNotPresent(launcher);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(home.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+        shadowOf(context().getPackageManager()).addIntentFilterForActivity(launcher, filter);
         return launcher;
     }
 
@@ -170,16 +181,15 @@ public class ActivityTest extends AppCase {
     @Test
     public void runningAnInstalledAppLaunchesItAndTheServerCreditsItOnce() throws Exception {
         Account me = account("ann@example.com", "Ann Lee");
-        openActivity("ann@example.com");
+        MainActivity main = signIn("ann@example.com");
         install("7", "com.example.puzzle", 50);
-        me.installs.get(0).put("status", "INSTALLED"); // the server has confirmed the install
         ComponentName launcher = installOnDevice("com.example.puzzle");
-        click(R.id.two);
-        click(R.id.one);
-
+        openActivity(main); // Home's start tells the server the app is on the device: INSTALLED
         ListView list = rows(1);
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(texts(row).endsWith("50.00\nRUN\n"));
+
+        me.installs.get(0).put("install_date", "2020-01-01 10:00:00"); // the campaign's day has passed
         row.findViewById(R.id.myPointsListOpButton).performClick();
         assertEquals(launcher, shadowOf(home).getNextStartedActivity().getComponent());
         waitFor(() -> home.getString(R.string.appStatusDone).equals(ShadowToast.getTextOfLatestToast()));
@@ -192,7 +202,6 @@ public class ActivityTest extends AppCase {
         list = rows(1);
         assertTrue(row(list, 0).endsWith("50.00\nDONE\n"));
         assertEquals(50, me.appPoints, 0);
-        assertEquals("DONE", me.installs.get(0).getString("status"));
     }
 
     @Test
@@ -254,12 +263,10 @@ public class ActivityTest extends AppCase {
     @Test
     public void aRunTheServerRefusesShowsItsMessage() throws Exception {
         Account me = account("ann@example.com", "Ann Lee");
-        openActivity("ann@example.com");
+        MainActivity main = signIn("ann@example.com");
         install("7", "com.example.puzzle", 50);
-        me.installs.get(0).put("status", "INSTALLED");
         installOnDevice("com.example.puzzle");
-        click(R.id.two);
-        click(R.id.one);
+        openActivity(main);
         ListView list = rows(1);
         me.installs.get(0).put("status", "UNINSTALLED"); // meanwhile the server learnt the app was removed
         list.getAdapter().getView(0, null, list).findViewById(R.id.myPointsListOpButton).performClick();

@@ -1,17 +1,35 @@
 package com.nordato.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.app.uento.R;
 import com.nordato.backend.Backend.Account;
+import com.nordato.backend.HomeRoutes;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,11 +38,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
+import java.util.Locale;
+import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +68,7 @@ public class HomeTest extends AppCase {
     private ActivityController<HomePageActivity> controller;
     private HomePageActivity home;
     private Account ann;
-    private java.util.Locale locale;
+    private Locale locale;
 
     /** Signs Ann in through the login form and opens Home as the app does; returns once the overview has loaded. */
     private HomePageActivity signIn(double points) throws Exception {
@@ -46,25 +80,27 @@ public class HomeTest extends AppCase {
         controller = Robolectric.buildActivity(HomePageActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         home = controller.get();
         waitFor(() -> prefs("LEVEL_VALUE").contains("levelvalue"));
+        finishBackgroundTasks();
         return home;
     }
 
     /** The device plays the app's sounds (the host has no media decoder: it is told the sound's length). */
     @Before
-    public void soundsPlay() {
-        locale = java.util.Locale.getDefault();
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
-                "android.resource://com.app.uento/" + R.raw.pointssound), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
+    public void device() {
+        locale = Locale.getDefault();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
+                "android.resource://com.app.uento/" + R.raw.pointssound), new ShadowMediaPlayer.MediaInfo(5000, 0));
     }
 
     /** Lets the app's background tasks (and those their results start) finish, so that none outlives the test. */
     @After
     public void finishBackgroundTasks() throws Exception {
-        java.util.Locale.setDefault(locale); // the language picker sets the JVM's default locale
+        Locale.setDefault(locale); // the language picker sets the JVM's default locale
         for (int i = 0; i < 3; i++) {
             final boolean[] done = {false};
-            android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
             waitFor(() -> done[0]);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -91,16 +127,14 @@ public class HomeTest extends AppCase {
         return home.getWindow().getDecorView().findViewById(id);
     }
 
-    private static int resOf(android.graphics.drawable.Drawable d) {
+    private static int resOf(Drawable d) {
         return shadowOf(d).getCreatedFromResId();
     }
 
-    /** Opens the overview again from the drawer and waits for its load (the progress dialog it shows until then). */
+    /** Opens the overview again from the drawer and lets it load. */
     private void reopenOverview() throws Exception {
         drawerRow(0);
-        shown();
-        final Dialog progress = ShadowDialog.getLatestDialog();
-        waitFor(() -> !progress.isShowing());
+        finishBackgroundTasks();
     }
 
     private boolean referralDialogShown() {
@@ -113,11 +147,11 @@ public class HomeTest extends AppCase {
     }
 
     private void type(int id, String text) {
-        ((android.widget.EditText) view(id)).setText(text);
+        ((EditText) view(id)).setText(text);
     }
 
     private static String toast() {
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private static String dialogText() {
@@ -180,30 +214,32 @@ public class HomeTest extends AppCase {
     @Test
     public void aNewerVersionOnTheServerPostsTheUpdateNotification() throws Exception {
         signIn(100);
-        android.app.NotificationManager nm = (android.app.NotificationManager) context().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        NotificationManager nm = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(nm).size());
         backend.store.appVersion = "1.1";
         controller.pause().resume();
         waitFor(() -> shadowOf(nm).getNotification(0) != null);
+        assertEquals("market://details?id=com.app.uento",
+                shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent().getDataString());
     }
 
     @Test
     public void aBlacklistedAppOrAMalformedAndroidIdGetsTheWarning() throws Exception {
-        android.content.pm.PackageInfo vpn = new android.content.pm.PackageInfo();
+        PackageInfo vpn = new PackageInfo();
         vpn.packageName = "com.finchvpn.android";
         shadowOf(context().getPackageManager()).installPackage(vpn);
         signIn(100);
-        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("\n" + home.getString(R.string.device_id_app_found) + "\n",
-                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         shadowOf(context().getPackageManager()).deletePackage("com.finchvpn.android");
-        org.robolectric.shadows.ShadowAlertDialog.reset();
-        android.provider.Settings.Secure.putString(context().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "emulator-id");
+        ShadowAlertDialog.reset();
+        Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "emulator-id");
         controller.pause().resume();
-        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("\n" + home.getString(R.string.improper_device_id) + "\n",
-                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
@@ -211,13 +247,13 @@ public class HomeTest extends AppCase {
         signIn(300); // level 5: from 250 to 360 points
         idleFor(2);
         assertEquals("5", text(R.id.levelNumber_txtv));
-        assertEquals(45, ((android.widget.ProgressBar) view(R.id.progressBar)).getProgress());
-        assertEquals(R.drawable.tbettingmain, resOf(((android.widget.ImageView) view(R.id.moregame)).getDrawable()));
+        assertEquals(45, ((ProgressBar) view(R.id.progressBar)).getProgress());
+        assertEquals(R.drawable.tbettingmain, resOf(((ImageView) view(R.id.moregame)).getDrawable()));
         view(R.id.wheelgame).performClick();
         assertTrue(dialogText().contains(home.getString(R.string.wheel_min_level_msg)));
 
         assertEquals("paypal-250", prefs("MyPrefe").getString("goals", ""));
-        assertEquals(100, ((android.widget.ProgressBar) view(R.id.progressBargift)).getProgress());
+        assertEquals(100, ((ProgressBar) view(R.id.progressBargift)).getProgress());
         view(R.id.arrow).performClick();
         assertTrue(shown() instanceof RedeemFragment);
     }
@@ -225,24 +261,31 @@ public class HomeTest extends AppCase {
     @Test
     public void theDailyBonusIsCreditedOnceADay() throws Exception {
         signIn(100);
+        HomePageActivity phone = home; // the same user's overview on another device, opened before the claim
+        home = Robolectric.buildActivity(HomePageActivity.class, phone.getIntent()).setup().get();
+        finishBackgroundTasks();
         view(R.id.button_withdraw).performClick();
-        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
-        assertEquals("You got 5.00 bonus points for day 1.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        waitFor(() -> toast() != null);
+        assertEquals("You got 5.00 bonus points for day 1.", toast());
         assertEquals("105.00", text(R.id.actionBarMenuPoints));
-        assertEquals(105, ann.pointsLeft(), 0.001);
         assertEquals(View.VISIBLE, view(R.id.button_withdrawtik).getVisibility());
 
+        home = phone;
+        view(R.id.button_withdraw).performClick();
+        waitFor(() -> dialogText().contains("You already claimed today's bonus."));
+        assertEquals(View.GONE, view(R.id.button_withdrawtik).getVisibility());
+        assertEquals(105, ann.pointsLeft(), 0.001);
         reopenOverview();
         assertEquals(View.VISIBLE, view(R.id.button_withdrawtik).getVisibility());
         assertTrue(text(R.id.button_withdraw1).matches("\\d\\d:\\d\\d:\\d\\d")); // day 2 opens tomorrow
-        assertTrue(!view(R.id.button_withdraw1).isEnabled());
+        assertFalse(view(R.id.button_withdraw1).isEnabled());
     }
 
     @Test
     public void anUnreadMessageMarksTheBadgeUntilItIsOpened() throws Exception {
-        com.nordato.backend.HomeRoutes.broadcast(backend, "Maintenance", "Offers are back tonight.");
         signIn(100);
-        waitFor(() -> view(R.id.msg_img).getBackground() != null);
+        HomeRoutes.broadcast(backend, "Maintenance", "Offers are back tonight.");
+        reopenOverview();
         assertEquals(R.drawable.add_mszbackgroundred, resOf(view(R.id.msg_img).getBackground()));
         view(R.id.msg_img).performClick();
         assertEquals("Maintenance\nOffers are back tonight.\n", dialogText().replace("OK\n", ""));
@@ -263,7 +306,7 @@ public class HomeTest extends AppCase {
         click(ShadowDialog.getLatestDialog(), R.id.no_thanks);
         waitFor(() -> !referralDialogShown());
         reopenOverview();
-        assertTrue(!referralDialogShown());
+        assertFalse(referralDialogShown());
     }
 
     @Test
@@ -271,13 +314,13 @@ public class HomeTest extends AppCase {
         Account bob = backend.store.createAccount("bob@example.com", "pw", "Bob Stone");
         signIn(20);
         Dialog prompt = ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) prompt.findViewById(R.id.edtText)).setText("NOPE1");
+        ((EditText) prompt.findViewById(R.id.edtText)).setText("NOPE1");
         click(prompt, R.id.ok_done);
         waitFor(() -> dialogText().contains("The referral code NOPE1 is not valid."));
 
         reopenOverview();
         prompt = ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) prompt.findViewById(R.id.edtText)).setText(bob.referralCode);
+        ((EditText) prompt.findViewById(R.id.edtText)).setText(bob.referralCode);
         click(prompt, R.id.ok_done);
         waitFor(() -> "Referral Code Submit successfully".equals(toast()));
         assertEquals(bob, ann.referrer);
@@ -287,17 +330,17 @@ public class HomeTest extends AppCase {
     public void atLevelTwentyTheCodeIsCopiedAndTheRatingReachesTheServer() throws Exception {
         signIn(4000); // level 20; from level 10 on, a user who never rated is asked for a rating
         Dialog rating = ShadowDialog.getLatestDialog();
-        ((android.widget.RatingBar) rating.findViewById(R.id.ratingBar)).setRating(5);
+        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(5);
         click(rating, R.id.button_ok);
         click(ShadowDialog.getLatestDialog(), R.id.button_ok1); // "yes": rate it in the store
         assertEquals("market://details?id=com.app.uento", shadowOf(home).getNextStartedActivity().getDataString());
         waitFor(() -> "Rating Submit successfully".equals(toast()));
         reopenOverview();
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing()); // rated above 3: not asked again
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // rated above 3: not asked again
 
         assertEquals(ann.referralCode, text(R.id.referralPoint_txtv));
         view(R.id.referralPoint_txtv).performClick();
-        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) context().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(ann.referralCode, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(home.getString(R.string.referalstrcopy), toast());
     }
@@ -355,12 +398,12 @@ public class HomeTest extends AppCase {
         assertEquals("OFF", prefs("AUDIOPREF").getString("aStatus", ""));
         assertEquals("Sound Disabled", toast());
         view(R.id.radioGroup1).performClick();
-        assertTrue(!prefs("MyPrefe").getBoolean("appnotify", true));
+        assertFalse(prefs("MyPrefe").getBoolean("appnotify", true));
 
         view(R.id.select_lang).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.radio_spa).performClick();
         assertEquals("español", prefs("MyPrefe").getString("English", ""));
-        assertEquals("es", java.util.Locale.getDefault().getLanguage());
+        assertEquals("es", Locale.getDefault().getLanguage());
         assertTrue(shown() instanceof UserProfileFragment);
         assertEquals("español", text(R.id.select_lang));
     }
@@ -373,41 +416,53 @@ public class HomeTest extends AppCase {
         waitFor(() -> dialogText().contains("Authentication failed."));
         assertEquals(View.GONE, view(R.id.button_withdrawtik).getVisibility()); // nothing was claimed
         click(ShadowDialog.getLatestDialog(), R.id.btn_img_dialog);
-        assertTrue(!prefs("login_check").contains("isAlreadyLogin"));
+        assertFalse(prefs("login_check").contains("isAlreadyLogin"));
         assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A picture in the device's gallery app: size × size pixels of noise, as PNG. */
-    private static android.net.Uri picture(int id, int size) {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(size, size, android.graphics.Bitmap.Config.ARGB_8888);
+    private static Uri picture(int id, int size) {
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         int[] pixels = new int[size * size];
-        java.util.Random random = new java.util.Random(id);
+        Random random = new Random(id);
         for (int i = 0; i < pixels.length; i++) pixels[i] = 0xff000000 | random.nextInt();
         bitmap.setPixels(pixels, 0, size, 0, 0, size, size);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        android.net.Uri uri = android.net.Uri.parse("content://gallery/images/" + id);
-        shadowOf(context().getContentResolver()).registerInputStreamSupplier(uri, () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://gallery/images/" + id);
+        shadowOf(context().getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
         return uri;
     }
 
     /** Taps the photo in the drawer header and picks the picture in the gallery the app opens. */
-    private void pickPhoto(android.net.Uri picture) {
+    private void pickPhoto(Uri picture) {
         View header = ((ListView) home.findViewById(R.id.left_drawer)).getChildAt(0);
         header.findViewById(R.id.drawer_icon2).performClick();
         Intent chooser = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        shadowOf(home).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(picture));
+        shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picture));
+    }
+
+    /** The device's MediaStore.Images.Media.getBitmap, which decodes the picture (the host's stand-in returns a blank one). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class DeviceMedia {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver cr, Uri url) throws IOException {
+            try (InputStream in = cr.openInputStream(url)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = DeviceMedia.class)
     public void aPhotoPickedInTheDrawerHeaderBecomesTheProfilePhotoUnlessItIsTooLarge() throws Exception {
         signIn(100);
-        pickPhoto(picture(1, 1000)); // about 3 MB once the app re-encodes it as JPEG
+        pickPhoto(picture(1, 1000)); // 1.4 MB once the app re-encodes it as JPEG
         assertEquals(home.getString(R.string.pic_uploadedsizemax), toast());
         finishBackgroundTasks();
-        assertEquals(null, ann.profilePic);
+        assertNull(ann.profilePic);
 
         pickPhoto(picture(2, 200));
         waitFor(() -> home.getString(R.string.pic_uploaded).equals(toast()));

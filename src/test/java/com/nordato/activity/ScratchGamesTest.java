@@ -176,6 +176,15 @@ public class ScratchGamesTest extends AppCase {
         tap(R.id.scratch_king_layout);
         Dialog lost = scratch();
         assertEquals("NO LUCK THIS TIME", text(lost, R.id.scratch_win_popup));
+        // its title (ScratchCustomText) is white text drawn over a black outline, the colours its layout gives
+        View title = lost.findViewById(R.id.scratch_win_popup);
+        Bitmap drawn = Bitmap.createBitmap(title.getWidth(), title.getHeight(), Bitmap.Config.ARGB_8888);
+        title.draw(new Canvas(drawn));
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        java.util.Set<Integer> colours = new java.util.HashSet<Integer>();
+        for (int p : pixels) colours.add(p);
+        assertTrue(colours.contains(0xFFFFFFFF) && colours.contains(0xFF000000));
         assertEquals("2254.84", balance());
         click(lost, R.id.scratch_play_again_btn);
         settle();
@@ -204,7 +213,7 @@ public class ScratchGamesTest extends AppCase {
         waitFor(() -> chest.findViewById(R.id.timerView).isShown());
         assertEquals(home.getString(R.string.chest_msg_str), ((TextView) chest.findViewById(R.id.winTxt)).getText().toString());
         assertEquals("30:00", ((TextView) chest.findViewById(R.id.timerView)).getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("29:00", ((TextView) chest.findViewById(R.id.timerView)).getText().toString());
         assertEquals("Ann \n(Level 20) \n 2 Points! \n", texts(chest.findViewById(R.id.userId)) + texts(chest.findViewById(R.id.userLevel))
                 + texts(chest.findViewById(R.id.pointsWon)));

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
@@ -47,6 +48,8 @@ public class ServicesTest extends AppCase {
 
     @Before
     public void account() {
+        // the device plays the app's raw sounds (Home's points sound)
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
         grantPermissions();
         ann = backend.store.createAccount("ann@example.com", "secret", "Ann Lee");
         backend.store.setPoints("ann@example.com", 100);
@@ -101,8 +104,9 @@ public class ServicesTest extends AppCase {
     }
 
     /**
-     * A campaign app the user installed from the own-campaigns list: the server registered the install and the
-     * app keeps its id under the package (as OffersFragment2's InstallVerifier leaves it), and the app is on the device.
+     * A campaign app the user installed from the own-campaigns list: the server registered the install, the app keeps
+     * its id under the package and in installed_apps_data (as OffersFragment2's InstallVerifier leaves them), and
+     * the app is on the device.
      */
     private String pendingInstall(String campaignId, String pkg, int retentionDays) {
         backend.store.campaigns.add(Backend.obj("id", campaignId, "app_name", pkg, "package_name", pkg, "image_url", "",
