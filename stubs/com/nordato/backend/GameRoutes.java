@@ -63,7 +63,7 @@ public class GameRoutes {
         }
 
         LocalDateTime now() {
-            return LocalDateTime.now(ZoneOffset.UTC).plusNanos(clockOffset * 1000000);
+            return LocalDateTime.now(ZoneOffset.UTC).plus(Duration.ofMillis(clockOffset));
         }
 
         LocalDate today() {
@@ -365,6 +365,7 @@ public class GameRoutes {
 
         // The race of today (drawn at 00:00 UTC): time left, the taps the server holds, rank, the prize of that rank,
         // whether winners are being declared (for 8 minutes after the draw) and whether the user is out of the race.
+        // user_taps is always a number: on "null" the client resets its count to a text that no longer counts taps.
         b.route("GET", "/game", true, c -> {
             synchronized (s) {
                 g.settle();

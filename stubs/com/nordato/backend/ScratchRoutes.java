@@ -67,7 +67,7 @@ public class ScratchRoutes {
         return GAMES.get(b);
     }
 
-    // an hour between plays of each of the three cards the hub times; the free card once a day
+    // an hour between plays of each of the three cards the hub times; the free card once in 24 hours
     static final Card BLUE = new Card(1, 1.00, HOUR), GREEN = new Card(2, 2.00, HOUR), YELLOW = new Card(3, 3.00, HOUR),
             KING = new Card(4, 0.30, 0), FRUIT = new Card(5, 0.10, 24 * HOUR);
 

@@ -285,8 +285,8 @@ public class BettingGame extends Fragment{
 		    	}
 		    }else{
 		    	// A new toast is created only when none is on screen, so repeated clicks do not
-		    	// queue a stack of toasts.
-		    	if (toast == null || !(toast.getView().getWindowVisibility()==View.VISIBLE)) {
+		    	// queue a stack of toasts. A text toast has no view to ask from API 30 on.
+		    	if (toast == null || toast.getView() == null || !(toast.getView().getWindowVisibility()==View.VISIBLE)) {
 					toast = Toast.makeText(getActivity(), getResources().getString(com.app.uento.R.string.ur_max_entries), Toast.LENGTH_SHORT);
 					toast.show();
                 }
@@ -355,7 +355,7 @@ public class BettingGame extends Fragment{
 						}
 					}
 				}else{
-					if (toast == null || !(toast.getView().getWindowVisibility()==View.VISIBLE)) {
+					if (toast == null || toast.getView() == null || !(toast.getView().getWindowVisibility()==View.VISIBLE)) {
 						toast = Toast.makeText(getActivity(), getResources().getString(com.app.uento.R.string.ur_max_entries), Toast.LENGTH_SHORT);
 						toast.show();
 	                }
@@ -419,7 +419,7 @@ public class BettingGame extends Fragment{
                     // If points suffice, the failed check can only have been the 100-entry cap, so
                     // the cap toast is shown instead of the points dialog.
                     if(hasEnoughPoints(noOfEntriesTxt)){
-                        if (toast == null || !(toast.getView().getWindowVisibility()==View.VISIBLE)) {
+                        if (toast == null || toast.getView() == null || !(toast.getView().getWindowVisibility()==View.VISIBLE)) {
                             toast = Toast.makeText(getActivity(), getResources().getString(com.app.uento.R.string.ur_max_entries), Toast.LENGTH_SHORT);
                             toast.show();
                         }
@@ -640,7 +640,7 @@ public class BettingGame extends Fragment{
 					Log.i("saved_points",sharedPrefs.getString("points_left", "Null"));
 
 					Integer.parseInt(myEntriesText.getText().toString());
-					if (toast == null || !(toast.getView().getWindowVisibility()==View.VISIBLE)) {
+					if (toast == null || toast.getView() == null || !(toast.getView().getWindowVisibility()==View.VISIBLE)) {
 
 						toast = Toast.makeText(getActivity(), getResources().getString(com.app.uento.R.string.start_booked_entries)+" "+ ticket+" "+getResources().getString(com.app.uento.R.string.end_booked_entries), Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER,0,0);

@@ -321,7 +321,7 @@ public class WheelGameFragment extends Fragment {
                         } else {
                             WheelGameFragment.this.getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
-                                    if (toast == null || toast.getView().getWindowVisibility() != View.VISIBLE) {
+                                    if (toast == null || toast.getView() == null || toast.getView().getWindowVisibility() != View.VISIBLE) {
                                         toast = Toast.makeText(WheelGameFragment.this.getActivity().getApplicationContext(), "Maximum Reached", Toast.LENGTH_SHORT);
                                         toast.show();
                                     }
@@ -351,7 +351,7 @@ public class WheelGameFragment extends Fragment {
                 } else {
                     WheelGameFragment.this.getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-                            if (toast == null || toast.getView().getWindowVisibility() != View.VISIBLE) {
+                            if (toast == null || toast.getView() == null || toast.getView().getWindowVisibility() != View.VISIBLE) {
                                 toast = Toast.makeText(WheelGameFragment.this.getActivity().getApplicationContext(), "Maximum Reached", Toast.LENGTH_SHORT);
                                 toast.show();
                             }

@@ -29,6 +29,7 @@ public abstract class AppCase {
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     protected Backend backend;
+    private final java.util.Locale locale = java.util.Locale.getDefault();
 
     @Before
     public void startBackend() throws Exception {
@@ -43,6 +44,8 @@ public abstract class AppCase {
 
     @After
     public void stopBackend() throws Exception {
+        finishBackgroundTasks(); // within their own test, before the server goes
+        java.util.Locale.setDefault(locale); // the language choice sets the JVM's default locale
         backend.stop();
         // one process runs many tests: the next test's Application initialises the trackers anew
         java.lang.reflect.Field trackers = AnalyticsTrackers.class.getDeclaredField("instance");
@@ -69,6 +72,16 @@ public abstract class AppCase {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+        }
+    }
+
+    /** Lets the app's background tasks (and those their results start) finish. */
+    protected static void finishBackgroundTasks() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            final boolean[] done = {false};
+            android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
+            waitFor(() -> done[0]);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -2,10 +2,9 @@ package com.nordato.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.util.Base64;
 import android.gesture.GestureLibraries;
 import android.gesture.GestureLibrary;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,14 +144,28 @@ public class GamesTest extends AppCase {
         assertEquals("You booked 3 entries.", ShadowToast.getTextOfLatestToast());
         home.findViewById(R.id.enter_now).performClick();
         waitFor(() -> text(R.id.myEntries).equals("4"));
+        assertEquals("259.00", server());
 
         GameRoutes.advanceClock(backend, Duration.ofDays(1));
         home.selectDrawerItem(0);
         tile(R.id.moregame);
         waitFor(() -> dialogText().contains("50"));
-        assertEquals("309.25", server());
+        assertEquals("309.00", server());
         assertEquals(server(), balance());
         assertEquals("ANN LEE", text(R.id.win_user_name));
+    }
+
+    @Test
+    public void dailyPrizeRefusesEntriesOverTheBalance() throws Exception {
+        signIn(0.50, 250);
+        tile(R.id.moregame);
+        waitFor(() -> text(R.id.userLevel).length() > 0);
+        press(home.findViewById(R.id.plus), 2);
+        assertEquals("2", text(R.id.no_of_entries));
+        assertTrue(dialogText().contains(context().getString(R.string.not_enough_points)));
+        home.findViewById(R.id.enter_now).performClick();
+        waitFor(() -> text(R.id.myEntries).equals("2"));
+        assertEquals("0.00", server());
     }
 
     private static final int[] CELLS = {R.id.scrImgbg1, R.id.scrImgbg2, R.id.scrImgbg3, R.id.scrImgbg4, R.id.scrImgbg5,

@@ -68,7 +68,6 @@ public class HomeTest extends AppCase {
     private ActivityController<HomePageActivity> controller;
     private HomePageActivity home;
     private Account ann;
-    private Locale locale;
 
     /** Signs Ann in through the login form and opens Home as the app does; returns once the overview has loaded. */
     private HomePageActivity signIn(double points) throws Exception {
@@ -87,21 +86,8 @@ public class HomeTest extends AppCase {
     /** The device plays the app's sounds (the host has no media decoder: it is told the sound's length). */
     @Before
     public void device() {
-        locale = Locale.getDefault();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
                 "android.resource://com.app.uento/" + R.raw.pointssound), new ShadowMediaPlayer.MediaInfo(5000, 0));
-    }
-
-    /** Lets the app's background tasks (and those their results start) finish, so that none outlives the test. */
-    @After
-    public void finishBackgroundTasks() throws Exception {
-        Locale.setDefault(locale); // the language picker sets the JVM's default locale
-        for (int i = 0; i < 3; i++) {
-            final boolean[] done = {false};
-            AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
-            waitFor(() -> done[0]);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static void idleFor(int seconds) {

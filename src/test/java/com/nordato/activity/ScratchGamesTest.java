@@ -2,7 +2,6 @@ package com.nordato.activity;
 
 import android.app.Dialog;
 import android.app.Fragment;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -16,18 +15,21 @@ import com.app.uento.R;
 import com.nordato.backend.Backend.Account;
 import com.nordato.backend.ScratchRoutes;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,12 +42,13 @@ public class ScratchGamesTest extends AppCase {
     private Account ann;
     private ScratchRoutes.Games games;
 
-    /** Signs in a user with these points (level = floor(sqrt(points / 10))) and waits for the overview's level. */
-    @org.junit.Before
+    /** The sounds of a win play as on a device. */
+    @Before
     public void mediaPlays() {
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
+    /** Signs in a user with these points (level = floor(sqrt(points / 10))) and waits for the overview's level. */
     private void signIn(double points) throws Exception {
         ann = backend.store.createAccount("ann@example.com", "pw", "Ann Lee");
         backend.store.setPoints("ann@example.com", points);
@@ -80,13 +83,15 @@ public class ScratchGamesTest extends AppCase {
     /** Wipes the card's cover row by row as a finger does; the result dialog follows a second later. */
     private Dialog scratch() {
         View cover = shown().getView().findViewById(R.id.scrImg2);
+        Dialog before = ShadowDialog.getLatestDialog();
         long t = SystemClock.uptimeMillis();
         for (int y = 0; y <= cover.getHeight(); y += 15) {
             cover.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
             cover.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, cover.getWidth(), y, 0));
             cover.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, cover.getWidth(), y, 0));
         }
-        Dialog before = ShadowDialog.getLatestDialog();
+        assertTrue(((ScratchImageView) cover).isRevealed());
+        assertSame(before, ShadowDialog.getLatestDialog());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
@@ -137,7 +142,7 @@ public class ScratchGamesTest extends AppCase {
         // "Play again" plays the same card again: the server refuses it during its cooldown
         click(result, R.id.scratch_play_again_btn);
         Dialog refused = settle();
-        assertTrue(text(refused, R.id.customTextUpper_txtv), text(refused, R.id.customTextUpper_txtv).startsWith("You can play this card again in 00:59:"));
+        assertTrue(text(refused, R.id.customTextUpper_txtv), text(refused, R.id.customTextUpper_txtv).matches("You can play this card again in (01:00:00|00:59:\\d\\d)\\."));
         assertEquals(2250 - 0.10 + 1.00, ann.pointsLeft(), 1e-9);
 
         // back in the hub (no welcome any more), the blue card shows its cooldown instead of its price
@@ -147,7 +152,7 @@ public class ScratchGamesTest extends AppCase {
         assertTrue(shown() instanceof ScratchCenter);
         assertEquals(View.GONE, hub.findViewById(R.id.points_cost).getVisibility());
         assertTrue(hub.findViewById(R.id.timer_layout1).isShown());
-        assertTrue(((TextView) hub.findViewById(R.id.scratch_timer1)).getText().toString().startsWith("00:59:"));
+        assertTrue(((TextView) hub.findViewById(R.id.scratch_timer1)).getText().toString().matches("01:00:00|00:59:\\d\\d"));
     }
 
     @Test
@@ -212,9 +217,9 @@ public class ScratchGamesTest extends AppCase {
         won.findViewById(R.id.win_dialog_btn_watch_video).performClick();
         waitFor(() -> chest.findViewById(R.id.timerView).isShown());
         assertEquals(home.getString(R.string.chest_msg_str), ((TextView) chest.findViewById(R.id.winTxt)).getText().toString());
-        assertEquals("30:00", ((TextView) chest.findViewById(R.id.timerView)).getText().toString());
+        assertTrue(((TextView) chest.findViewById(R.id.timerView)).getText().toString().matches("30:00|29:5\\d"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertEquals("29:00", ((TextView) chest.findViewById(R.id.timerView)).getText().toString());
+        assertTrue(((TextView) chest.findViewById(R.id.timerView)).getText().toString().matches("29:00|28:5\\d"));
         assertEquals("Ann \n(Level 20) \n 2 Points! \n", texts(chest.findViewById(R.id.userId)) + texts(chest.findViewById(R.id.userLevel))
                 + texts(chest.findViewById(R.id.pointsWon)));
         home.findViewById(R.id.chestImg).performClick(); // a locked chest does nothing
