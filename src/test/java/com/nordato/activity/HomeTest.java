@@ -339,8 +339,8 @@ public class HomeTest extends AppCase {
         type(R.id.user_name, "Annie B");
         view(R.id.update).performClick();
         waitFor(() -> "Annie".equals(ann.firstname));
-        waitFor(() -> "Annie B".equals(text(R.id.user_name)));
-        assertEquals("B", prefs("login_check").getString("lastname", ""));
+        waitFor(() -> "B".equals(prefs("login_check").getString("lastname", "")));
+        assertEquals("Annie B", text(R.id.user_name));
 
         type(R.id.user_name, "Annabelle Lee");
         view(R.id.update).performClick();
