@@ -94,6 +94,14 @@ public abstract class AppCase {
         return main;
     }
 
+    /** Signs in through the login form, permissions granted, and opens Home as the sign-in does. */
+    protected HomePageActivity signInHome(String email, String password) throws Exception {
+        grantPermissions();
+        final MainActivity main = typeLogin(email, password);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(HomePageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
     /** The texts of the visible views under v, one per line. */
     public static String texts(View v) {
         StringBuilder out = new StringBuilder();

@@ -21,7 +21,6 @@ import com.nordato.backend.OfferRoutes;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,10 +42,7 @@ public class OffersTest extends AppCase {
     /** Signs in through the form and opens the home screen the sign-in starts. */
     HomePageActivity home(boolean verified) throws Exception {
         backend.store.createAccount(EMAIL, "secret1", "Ann Lee").verifiedAt = verified ? "2024-01-02 10:00:00" : null;
-        grantPermissions();
-        MainActivity main = typeLogin(EMAIL, "secret1");
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        HomePageActivity home = signInHome(EMAIL, "secret1");
         waitFor(() -> true);
         return home;
     }

@@ -45,10 +45,7 @@ public class RewardsTest extends AppCase {
         ann = backend.store.createAccount("ann@example.com", "secret", "Ann Lee");
         backend.store.setPoints("ann@example.com", points);
         ann.verifiedAt = verified ? "2024-01-01 10:00:00" : null;
-        grantPermissions();
-        MainActivity main = typeLogin("ann@example.com", "secret");
-        waitFor(() -> prefs("login_check").getBoolean("isAlreadyLogin", false));
-        home = Robolectric.buildActivity(HomePageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        home = signInHome("ann@example.com", "secret");
     }
 
     /** The drawer's "Rewards" row, then the catalogue's progress dialog closes. */

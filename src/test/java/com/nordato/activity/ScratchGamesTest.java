@@ -18,7 +18,6 @@ import com.nordato.backend.ScratchRoutes;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,10 +52,7 @@ public class ScratchGamesTest extends AppCase {
         ann = backend.store.createAccount("ann@example.com", "pw", "Ann Lee");
         backend.store.setPoints("ann@example.com", points);
         games = ScratchRoutes.of(backend);
-        grantPermissions();
-        final MainActivity main = typeLogin("ann@example.com", "pw");
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        home = Robolectric.buildActivity(HomePageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        home = signInHome("ann@example.com", "pw");
         waitFor(() -> prefs("LEVEL_VALUE").getInt("levelvalue", 0) > 0);
     }
 

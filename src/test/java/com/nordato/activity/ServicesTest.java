@@ -55,13 +55,8 @@ public class ServicesTest extends AppCase {
         backend.store.setPoints("ann@example.com", 100);
     }
 
-    /** Signs in through the login form and opens Home as the app does. */
     private HomePageActivity signInHome() throws Exception {
-        MainActivity main = typeLogin("ann@example.com", "secret");
-        waitFor(() -> prefs("login_check").getBoolean("isAlreadyLogin", false));
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        waitFor(() -> true);
-        return home;
+        return signInHome("ann@example.com", "secret");
     }
 
     /** The system starts the service the app last asked for: returns it running. */

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.nordato.activity.AppCase;
 import com.nordato.activity.HomePageActivity;
-import com.nordato.activity.MainActivity;
 import com.privinex.sdk.adwall.AdwallApi;
 import com.privinex.sdk.ui.AnswersListActivity;
 import com.privinex.sdk.ui.MarketResearchActivity;
@@ -124,10 +123,7 @@ public class OfferWallTest extends AppCase {
     /** Signs in, opens the offers chooser from the drawer and taps its row for this wall; returns the wall. */
     private OffersActivity openWall() throws Exception {
         backend.store.createAccount(EMAIL, "secret1", "Ann Lee");
-        grantPermissions();
-        MainActivity main = typeLogin(EMAIL, "secret1");
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        HomePageActivity home = signInHome(EMAIL, "secret1");
         waitFor(() -> true);
         ListView drawer = (ListView) home.findViewById(com.app.uento.R.id.left_drawer);
         drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, 2);

@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.nordato.activity.AppCase;
 import com.nordato.activity.HomePageActivity;
-import com.nordato.activity.MainActivity;
 import com.privinex.wall.VeldavexWall;
 import com.veldavex.sdk.error.SdkException;
 import com.veldavex.sdk.model.MissingForm;
@@ -29,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -93,10 +91,7 @@ public class LoadersTest extends AppCase {
     public void chooserRowConfiguresTheWallWithTheUsersIdAndOpensIt() throws Exception {
         wall.apps.put("YOUR_VELDAVEX_APP_ID", "YOUR_VELDAVEX_SECRET_KEY");
         backend.store.createAccount(EMAIL, "secret1", "Ann Lee");
-        grantPermissions();
-        MainActivity main = typeLogin(EMAIL, "secret1");
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        HomePageActivity home = signInHome(EMAIL, "secret1");
         waitFor(() -> true);
         ListView drawer = (ListView) home.findViewById(com.app.uento.R.id.left_drawer);
         drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, 2);
