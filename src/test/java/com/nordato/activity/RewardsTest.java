@@ -212,6 +212,7 @@ public class RewardsTest extends AppCase {
         waitFor(() -> planList.getAdapter() != null && planList.getAdapter().getItem(0).toString().startsWith("5 USD (500.00"));
         operators.setSelection(1);
         waitFor(() -> planList.getAdapter().getItem(0).toString().startsWith("5 USD (550.00"));
+        finishBackgroundTasks();
         assertEquals(2, planList.getCount()); // 30 USD costs 3050 points: not offered
         planList.setSelection(1);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
