@@ -13,7 +13,6 @@ import org.json.JSONObject;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +105,7 @@ public class VeldavexWall {
             String method = ex.getRequestMethod();
             Map<String, String> q = method.equals("POST")
                     ? multipart(ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody().readAllBytes())
-                    : query(ex.getRequestURI().getRawQuery());
+                    : PrivinexWall.query(ex.getRequestURI().getRawQuery());
             if (method.equals("GET")) {
                 requests.add(ex.getRequestURI().toString());
             }
@@ -275,19 +274,6 @@ public class VeldavexWall {
     /** The error_desc reply both form posts read (as the success text when the status is 200). */
     private static String error(String message) {
         return new JSONObject(java.util.Collections.singletonMap("error_desc", message)).toString();
-    }
-
-    private static Map<String, String> query(String raw) throws Exception {
-        Map<String, String> q = new HashMap<String, String>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    q.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return q;
     }
 
     /** The text fields of a multipart/form-data body; file parts are counted in "photos". */
