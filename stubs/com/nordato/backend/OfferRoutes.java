@@ -187,7 +187,7 @@ public class OfferRoutes {
                 JSONArray current = new JSONArray(), taken = new JSONArray();
                 for (int i = (page - 1) * limit; i >= 0 && i < o.extraCampaigns.size() && i < page * limit; i++) {
                     JSONObject x = new JSONObject(o.extraCampaigns.get(i).toString());
-                    current.put(x.put("checksum", checksum(x)));
+                    current.put(x.put("checksum", checksum(o.extraCampaigns.get(i))));
                 }
                 for (JSONObject click : o.extraClicks) {
                     if (click.getInt("account_id") == c.account.id) {

@@ -42,7 +42,8 @@ public class WithdrawHistoryFragment extends Fragment{
 	TextView titleView;
 	
 	/**
-	 * These fields are static, so they outlive any single fragment instance.
+	 * These fields are static, so they outlive any single fragment instance. The lists and
+	 * pageNumber start over when the screen opens (onActivityCreated).
 	 */
 	private static String responseCode,historyJson;
 	/**
@@ -211,6 +212,11 @@ public class WithdrawHistoryFragment extends Fragment{
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.show();
 		
+		pageNumber = 1;
+		withdrawDates.clear();
+		paypalEmails.clear();
+		amounts.clear();
+		statuses.clear();
 			loadHistory();
 			
 	  }

@@ -392,6 +392,14 @@ public class HomeTest extends AppCase {
         assertEquals("es", Locale.getDefault().getLanguage());
         assertTrue(shown() instanceof UserProfileFragment);
         assertEquals("español", text(R.id.select_lang));
+
+        HomePageActivity next = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        finishBackgroundTasks();
+        ListView drawer = next.findViewById(R.id.left_drawer);
+        View profileRow = drawer.getAdapter().getView(6, null, drawer);
+        assertEquals("MI PERFIL", ((TextView) profileRow.findViewById(R.id.drawer_itemName)).getText().toString());
+        assertEquals(R.drawable.ic_profilenew, resOf(((ImageView) profileRow.findViewById(R.id.drawer_icon)).getDrawable()));
+        assertEquals("ACTIVITY", ((TextView) drawer.getAdapter().getView(3, null, drawer).findViewById(R.id.drawer_itemName)).getText().toString());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.nordato.backend.Backend;
 import com.nordato.backend.OfferRoutes;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,10 +62,20 @@ public class OffersTest extends AppCase {
                 "affiliate_link", "http://aff.example/" + pkg + "?c={click_id}", "points", points, "offer_provider", "net1", "user_flow", rules);
     }
 
+    /** Usage access as a new device has it: not allowed until the user allows it in the system settings. */
+    @Before
+    public void newDevice() {
+        usageAccess(AppOpsManager.MODE_DEFAULT);
+    }
+
+    static void usageAccess(int mode) {
+        shadowOf((AppOpsManager) context().getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                android.os.Process.myUid(), context().getPackageName(), mode);
+    }
+
     /** The user allows usage access in the system settings. */
     static void allowUsageAccess() {
-        shadowOf((AppOpsManager) context().getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                android.os.Process.myUid(), context().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        usageAccess(AppOpsManager.MODE_ALLOWED);
     }
 
     /** Taps the drawer row "OFFERS" and closes the first-run welcome dialog; returns the list of walls. */
@@ -224,8 +235,15 @@ public class OffersTest extends AppCase {
     public void tappingACampaignRegistersTheInstallStoresItsIdAndOpensTheLink() throws Exception {
         backend.store.campaigns.add(campaign("7", "com.game.alpha", "Alpha", 5, null, "http://track.example/c?id={click_id}"));
         HomePageActivity home = home(true);
-        allowUsageAccess();
         ListView list = ownCampaigns(home);
+        tap(list, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog usage = dialogWith(R.id.switchButton);
+        assertEquals(home.getString(R.string.usageTitle), texts(usage.findViewById(R.id.permissionTitle)).trim());
+        usage.findViewById(R.id.button_ok).performClick();
+        assertEquals(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+        assertTrue(account().installs.isEmpty());
+        allowUsageAccess();
         tap(list, 0);
         Intent link = started(home, Intent.ACTION_VIEW);
         JSONObject install = account().installs.get(0);
@@ -280,7 +298,7 @@ public class OffersTest extends AppCase {
     @Test
     public void anExtraCampaignOpensItsLinkWithTheClickIdAfterItsRules() throws Exception {
         OfferRoutes.Offers offers = OfferRoutes.of(backend.store);
-        offers.extraCampaigns.add(extra("com.shop.gamma", "Gamma Shop", 40, "Install and sign up"));
+        offers.extraCampaigns.add(extra("com.shop.gamma", "Gamma Shop", 40, "Install and sign up").put("points", 55.0));
         offers.extraCampaigns.add(extra("com.news.delta", "Delta News", 20, null));
         HomePageActivity home = home(true);
         offers.extraClicks.add(Backend.obj("account_id", account().id, "offer_identifier", "com.news.delta", "click_id", "earlier"));
@@ -297,7 +315,7 @@ public class OffersTest extends AppCase {
 
     @Test
     public void aKeywordCampaignAsksForAStoreSearchAndTheBellOpensTheCampaigns() throws Exception {
-        backend.store.campaigns.add(campaign("7", "com.game.alpha", "Alpha", 7, "photo+editor", null));
+        backend.store.campaigns.add(campaign("7", "com.game.alpha", "Alpha", 7, "photo+editor", null).put("image_url", ""));
         HomePageActivity home = home(true);
         allowUsageAccess();
         waitFor(() -> !prefs("apps").getBoolean("isGold", true));
@@ -310,6 +328,7 @@ public class OffersTest extends AppCase {
         tap(list, 0);
         Dialog search = dialogWith(R.id.tv_line2_keyword);
         assertEquals("\"photo editor\"", texts(search.findViewById(R.id.tv_line2_keyword)).trim());
+        assertEquals(R.drawable.user1, shadowOf(((android.widget.ImageView) search.findViewById(R.id.app_image)).getDrawable()).getCreatedFromResId());
         search.findViewById(R.id.button_ok).performClick();
         assertEquals("market://search?q=photo editor", started(home, Intent.ACTION_VIEW).getDataString());
         waitFor(() -> account().installs.size() == 1);

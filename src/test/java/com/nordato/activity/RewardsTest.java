@@ -124,6 +124,18 @@ public class RewardsTest extends AppCase {
         waitFor(() -> rows.getCount() == 12);
         assertEquals("pay1@example.com\n2.50\nPAID\n", texts(rows.getAdapter().getView(11, null, rows))
                 .replaceFirst("^[-0-9: ]+\n", ""));
+
+        Dialog d = tapRow(openRewards(), 1);
+        d.findViewById(R.id.third).performClick(); // $20.00
+        ((EditText) d.findViewById(R.id.email_paypal)).setText("ann.pay@example.com");
+        d.findViewById(R.id.request_btn).performClick();
+        nextDialog(d);
+        openRewards().getView().findViewById(R.id.transactionBtn).performClick();
+        waitFor(() -> home.getFragmentManager().findFragmentById(R.id.content_frame) instanceof WithdrawHistoryFragment);
+        ListView again = (ListView) home.getFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.myPointsList);
+        waitFor(() -> again.getAdapter() != null && again.getCount() == 10);
+        assertEquals("ann.pay@example.com\n20.00\nPENDING\n", texts(again.getAdapter().getView(0, null, again))
+                .replaceFirst("^[-0-9: ]+\n", ""));
     }
 
     @Test
