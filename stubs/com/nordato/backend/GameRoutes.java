@@ -71,19 +71,11 @@ public class GameRoutes {
         }
 
         Player player(Account a) {
-            Player p = players.get(a);
-            if (p == null) {
-                players.put(a, p = new Player());
-            }
-            return p;
+            return players.computeIfAbsent(a, k -> new Player());
         }
 
         Map<Account, Integer> day(Map<LocalDate, Map<Account, Integer>> byDay, LocalDate d) {
-            Map<Account, Integer> m = byDay.get(d);
-            if (m == null) {
-                byDay.put(d, m = new HashMap<Account, Integer>());
-            }
-            return m;
+            return byDay.computeIfAbsent(d, k -> new HashMap<Account, Integer>());
         }
 
         /** Draws every past day not drawn yet: the race's ranks and prizes, the daily prize's winner. */

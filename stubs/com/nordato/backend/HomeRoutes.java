@@ -47,8 +47,7 @@ public class HomeRoutes {
 
     private static Home home(Account a) {
         synchronized (HOMES) {
-            if (!HOMES.containsKey(a)) HOMES.put(a, new Home());
-            return HOMES.get(a);
+            return HOMES.computeIfAbsent(a, k -> new Home());
         }
     }
 
@@ -59,8 +58,7 @@ public class HomeRoutes {
     /** Sends a message to every user of the backend's store (the overview shows the newest). */
     public static void broadcast(Backend b, String title, String message) {
         synchronized (MESSAGES) {
-            if (!MESSAGES.containsKey(b.store)) MESSAGES.put(b.store, new ArrayList<JSONObject>());
-            MESSAGES.get(b.store).add(0, obj("title", title, "message", message, "updated_at", time(System.currentTimeMillis())));
+            MESSAGES.computeIfAbsent(b.store, k -> new ArrayList<JSONObject>()).add(0, obj("title", title, "message", message, "updated_at", time(System.currentTimeMillis())));
         }
     }
 

@@ -45,11 +45,7 @@ public class OfferRoutes {
     private static final Map<Store, Offers> OFFERS = new WeakHashMap<Store, Offers>();
 
     public static synchronized Offers of(Store s) {
-        Offers o = OFFERS.get(s);
-        if (o == null) {
-            OFFERS.put(s, o = new Offers());
-        }
-        return o;
+        return OFFERS.computeIfAbsent(s, k -> new Offers());
     }
 
     static String now() {
@@ -78,10 +74,7 @@ public class OfferRoutes {
         b.route("GET", "/user/proxycheck", true, c -> {
             synchronized (s) {
                 JSONObject status = new JSONObject(s.offerwallStatus);
-                String wallId = o.wallIds.get(c.account.id);
-                if (wallId == null) {
-                    o.wallIds.put(c.account.id, wallId = UUID.randomUUID().toString().replace("-", ""));
-                }
+                String wallId = o.wallIds.computeIfAbsent(c.account.id, k -> UUID.randomUUID().toString().replace("-", ""));
                 List<String> off = new ArrayList<String>();
                 for (String key : SWITCHES) {
                     if (!"1".equals(s.offerwallStatus.get(key))) {
@@ -169,10 +162,7 @@ public class OfferRoutes {
                         return error(400, "Unknown campaign " + ids.getString(i) + ".");
                     }
                 }
-                List<String> seen = o.impressions.get(c.account.id);
-                if (seen == null) {
-                    o.impressions.put(c.account.id, seen = new ArrayList<String>());
-                }
+                List<String> seen = o.impressions.computeIfAbsent(c.account.id, k -> new ArrayList<String>());
                 for (int i = 0; i < ids.length(); i++) {
                     seen.add(ids.getString(i));
                 }

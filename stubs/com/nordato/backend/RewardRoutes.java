@@ -38,20 +38,13 @@ public class RewardRoutes {
     private static final Map<Store, Rewards> REWARDS = new WeakHashMap<Store, Rewards>();
 
     public static synchronized Rewards of(Store s) {
-        Rewards r = REWARDS.get(s);
-        if (r == null) {
-            REWARDS.put(s, r = new Rewards());
-        }
-        return r;
+        return REWARDS.computeIfAbsent(s, k -> new Rewards());
     }
 
     /** Takes the points of a redemption from the account and records it in its withdraw history; returns the record. */
     public static JSONObject withdraw(Store s, Account a, double points, String destination, String kind, String status) {
         synchronized (s) {
-            List<JSONObject> h = of(s).history.get(a.id);
-            if (h == null) {
-                of(s).history.put(a.id, h = new ArrayList<JSONObject>());
-            }
+            List<JSONObject> h = of(s).history.computeIfAbsent(a.id, k -> new ArrayList<JSONObject>());
             a.withdrawn += points;
             JSONObject record = obj("id", h.size() + 1, "transaction_id", String.format("TX%06d%04d", a.id, h.size() + 1),
                     "withdraw_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "paypal_email", destination,

@@ -39,11 +39,7 @@ public class ScratchRoutes {
         long chestWinAt;
 
         long[] nextPlay(Account a) {
-            long[] n = nextPlay.get(a.id);
-            if (n == null) {
-                nextPlay.put(a.id, n = new long[6]);
-            }
-            return n;
+            return nextPlay.computeIfAbsent(a.id, k -> new long[6]);
         }
     }
 

@@ -115,11 +115,7 @@ public class ServiceRoutes {
     /** The account's credited unlocks, oldest first. */
     static List<double[]> unlocks(Account a) {
         synchronized (unlocks) {
-            List<double[]> list = unlocks.get(a);
-            if (list == null) {
-                unlocks.put(a, list = new ArrayList<double[]>());
-            }
-            return list;
+            return unlocks.computeIfAbsent(a, k -> new ArrayList<double[]>());
         }
     }
 

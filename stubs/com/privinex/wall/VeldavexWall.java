@@ -84,11 +84,7 @@ public class VeldavexWall {
     }
 
     public synchronized List<Offer> credited(String appId, String userId) {
-        String key = appId + "/" + userId;
-        if (!credited.containsKey(key)) {
-            credited.put(key, new ArrayList<Offer>());
-        }
-        return credited.get(key);
+        return credited.computeIfAbsent(appId + "/" + userId, k -> new ArrayList<Offer>());
     }
 
     // ---------------------------------------------------------------- calls
