@@ -56,6 +56,24 @@ public class RewardsTest extends AppCase {
         return (RedeemFragment) home.getFragmentManager().findFragmentById(R.id.content_frame);
     }
 
+    /** Asks for $20 by PayPal to email from the Rewards list; returns the dialog with the answer. */
+    private Dialog payPalTwentyDollars(String email) throws Exception {
+        Dialog d = tapRow(openRewards(), 1);
+        d.findViewById(R.id.third).performClick(); // $20.00
+        ((EditText) d.findViewById(R.id.email_paypal)).setText(email);
+        d.findViewById(R.id.request_btn).performClick();
+        return nextDialog(d);
+    }
+
+    /** Rewards, then its withdraw history button; returns the history's list once its first page of 10 is in. */
+    private ListView openHistory() throws Exception {
+        openRewards().getView().findViewById(R.id.transactionBtn).performClick();
+        waitFor(() -> home.getFragmentManager().findFragmentById(R.id.content_frame) instanceof WithdrawHistoryFragment);
+        ListView rows = (ListView) home.getFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.myPointsList);
+        waitFor(() -> rows.getAdapter() != null && rows.getCount() == 10);
+        return rows;
+    }
+
     private static ListView list(RedeemFragment f) {
         return (ListView) f.getView().findViewById(R.id.redeemPointsListView);
     }
@@ -112,28 +130,16 @@ public class RewardsTest extends AppCase {
         for (int i = 1; i <= 12; i++) {
             RewardRoutes.withdraw(backend.store, ann, 250, "pay" + i + "@example.com", "paypal", i < 12 ? "PAID" : "PENDING");
         }
-        RedeemFragment f = openRewards();
-        f.getView().findViewById(R.id.transactionBtn).performClick();
-        waitFor(() -> home.getFragmentManager().findFragmentById(R.id.content_frame) instanceof WithdrawHistoryFragment);
-        WithdrawHistoryFragment h = (WithdrawHistoryFragment) home.getFragmentManager().findFragmentById(R.id.content_frame);
-        ListView rows = (ListView) h.getView().findViewById(R.id.myPointsList);
-        waitFor(() -> rows.getAdapter() != null && rows.getCount() == 10);
+        ListView rows = openHistory();
         assertEquals("pay12@example.com\n2.50\nPENDING\n", texts(rows.getAdapter().getView(0, null, rows))
                 .replaceFirst("^[-0-9: ]+\n", ""));
-        h.getView().findViewById(R.id.myPointsListBtnLoad).performClick();
+        home.findViewById(R.id.myPointsListBtnLoad).performClick();
         waitFor(() -> rows.getCount() == 12);
         assertEquals("pay1@example.com\n2.50\nPAID\n", texts(rows.getAdapter().getView(11, null, rows))
                 .replaceFirst("^[-0-9: ]+\n", ""));
 
-        Dialog d = tapRow(openRewards(), 1);
-        d.findViewById(R.id.third).performClick(); // $20.00
-        ((EditText) d.findViewById(R.id.email_paypal)).setText("ann.pay@example.com");
-        d.findViewById(R.id.request_btn).performClick();
-        nextDialog(d);
-        openRewards().getView().findViewById(R.id.transactionBtn).performClick();
-        waitFor(() -> home.getFragmentManager().findFragmentById(R.id.content_frame) instanceof WithdrawHistoryFragment);
-        ListView again = (ListView) home.getFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.myPointsList);
-        waitFor(() -> again.getAdapter() != null && again.getCount() == 10);
+        payPalTwentyDollars("ann.pay@example.com");
+        ListView again = openHistory();
         assertEquals("ann.pay@example.com\n20.00\nPENDING\n", texts(again.getAdapter().getView(0, null, again))
                 .replaceFirst("^[-0-9: ]+\n", ""));
     }
@@ -141,11 +147,7 @@ public class RewardsTest extends AppCase {
     @Test
     public void payPalCashOutTakesThePointsAndIsRecorded() throws Exception {
         signIn(3000, true);
-        Dialog d = tapRow(openRewards(), 1);
-        d.findViewById(R.id.third).performClick(); // $20.00
-        ((EditText) d.findViewById(R.id.email_paypal)).setText("ann.pay@example.com");
-        d.findViewById(R.id.request_btn).performClick();
-        Dialog result = nextDialog(d);
+        Dialog result = payPalTwentyDollars("ann.pay@example.com");
         assertEquals("Your withdrawal of $20 to ann.pay@example.com is being processed.", text(result, R.id.msg_txt));
         assertEquals(1000, ann.pointsLeft(), 0);
         waitFor(() -> prefs("login_check").getString("points_left", "").equals("1000.00"));
