@@ -181,6 +181,7 @@ public class VisibilityManager {
     private JSONObject createRectJson(Rect pRect) {
 
         JSONObject lRectJson;
+        rectJson = new JSONObject();
         try {
             rectJson.put("bottom", pRect.bottom);
             rectJson.put("height", pRect.height());
