@@ -46,6 +46,7 @@ import com.nordato.messages.ResponseKeys;
 import com.nordato.util.JsonUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
@@ -267,7 +268,7 @@ public class BettingGame extends Fragment{
 			    	entriesText.setText(String.valueOf(noOfEntriesTxt));
 					countPointsTxt+=0.25;
 
-                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                     if(Locale.getDefault().getLanguage().equalsIgnoreCase("ar"))
                     {
 
@@ -313,7 +314,7 @@ public class BettingGame extends Fragment{
 					entriesText.setText(String.valueOf(noOfEntriesTxt));
 					countPointsTxt-=0.25;
 
-                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                     if(Locale.getDefault().getLanguage().equalsIgnoreCase("ar"))
                     {
 
@@ -616,6 +617,7 @@ public class BettingGame extends Fragment{
 					}
 				} catch (Exception e) {
 					responseCode = "FALSE";
+					serverResponse = null;
 					e.printStackTrace();
 				}
 				return serverResponse;
@@ -626,7 +628,7 @@ public class BettingGame extends Fragment{
 
 				// Only a JSON "message" of "OK" counts as success. A non-200 reply still reaches
 				// here with whatever body the request returned.
-				String message =JsonUtils.getJsonString(serverResponse, "message");
+				String message = serverResponse == null ? "" : JsonUtils.getJsonString(serverResponse, "message");
 				if(message.equalsIgnoreCase("OK")){
 
 					String response_points =JsonUtils.getJsonString(serverResponse, "user_ponits");
@@ -660,6 +662,9 @@ public class BettingGame extends Fragment{
                         }
                     }
 				}else{
+						if (progressDialog != null && progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
 						showServerErrorDialog();
 				}
 				}
@@ -871,8 +876,8 @@ public class BettingGame extends Fragment{
 			protected void handleResult(String userWinnerId) {
 				super.onPostExecute(userWinnerId);
 
-				// A null response would throw here, since only empty and "null" text are handled.
-				if(userWinnerId.equals("")|| userWinnerId.equals("null")){
+				// A null, empty or "null" response means no winner was returned.
+				if(userWinnerId == null || userWinnerId.equals("")|| userWinnerId.equals("null")){
 					System.out.println("Server did not return ay winner");
 
 				}
