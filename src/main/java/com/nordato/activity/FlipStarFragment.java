@@ -296,11 +296,11 @@ public class FlipStarFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The spinner is shown before the network check. It is dismissed later by the
-                // result, box or error dialogs.
+                // result, box or error dialogs, or at once when offline.
                 if(progressDialog!=null && !progressDialog.isShowing())
                  progressDialog.show();
                 // When offline, isNetworkConnected has already shown the no-internet dialog, and
-                // nothing else happens here.
+                // only the spinner is dismissed here.
                 if(isNetworkConnected()) {
                     // With no cell marked, showBoxPopup(0) shows the "pick a cell" text instead of
                     // calling the server.
@@ -310,59 +310,67 @@ public class FlipStarFragment extends Fragment {
                         // Flip stays disabled for the rest of this instance. restartGame creates a
                         // new fragment whose button starts enabled.
                         flip.setEnabled(false);
-                        try {
-                            // get() blocks the UI thread until doInBackground returns.
-                            // handleResult runs afterwards, once this click handler has returned
-                            // and onPostExecute is delivered.
-                            String res = new FlipResultTask(totalGridPosition).execute(null, null, null).get();
-                            System.out.println("res chk " + res);
-                            JSONObject jsonObj = new JSONObject(res);
-                            // system_grid holds 1-based cell numbers, the same scheme
-                            // selectedPositions sends.
-                            for (int i = 0; i < jsonObj.getJSONArray("system_grid").length(); i++) {
-                                int temp1 = jsonObj.getJSONArray("system_grid").getInt(i);
-                                revealCell(temp1);
-                                // revealCell has just posted a new flipRunnable. Removing and
-                                // reposting it restarts its 1 s delay, so each revealed cell still
-                                // gets exactly one run.
-                                handler.removeCallbacks(flipRunnable);
-                                handler.postDelayed(flipRunnable, 1000);
+                        new FlipResultTask(totalGridPosition) {
+                            @Override
+                            protected void onPostExecute(String result) {
+                                super.onPostExecute(result);
+                                try {
+                                    // get() returns at once here, because doInBackground has finished.
+                                    // handleResult has already run through super.onPostExecute.
+                                    String res = get();
+                                    System.out.println("res chk " + res);
+                                    if (res == null) throw new JSONException("No response");
+                                    JSONObject jsonObj = new JSONObject(res);
+                                    // system_grid holds 1-based cell numbers, the same scheme
+                                    // selectedPositions sends.
+                                    for (int i = 0; i < jsonObj.getJSONArray("system_grid").length(); i++) {
+                                        int temp1 = jsonObj.getJSONArray("system_grid").getInt(i);
+                                        revealCell(temp1);
+                                        // revealCell has just posted a new flipRunnable. Removing and
+                                        // reposting it restarts its 1 s delay, so each revealed cell still
+                                        // gets exactly one run.
+                                        handler.removeCallbacks(flipRunnable);
+                                        handler.postDelayed(flipRunnable, 1000);
 
+                                    }
+
+                                    winPoints = jsonObj.getString("win_points");
+                                    loosePoints = jsonObj.getString("loose_points");
+                                    paidPoints = jsonObj.getString("you_paid");
+                                    discoverPoints = jsonObj.getString("discover_points");
+                                    balancePoints = jsonObj.getString("balance_point");
+                                    gameStatus = jsonObj.getString("game_status");
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                } catch (ExecutionException e) {
+                                    e.printStackTrace();
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                                System.out.print("paidPoints " + paidPoints + "discoverPoints " + discoverPoints);
+                                // The local comparison overrides the server's game_status whenever both
+                                // values are present.
+                                if (paidPoints != null && discoverPoints != null) {
+
+                                    // A win requires discovered points strictly above paid. For example,
+                                    // paid 2.00 and discovered 2.00 counts as "loose".
+                                    if (Float.parseFloat(paidPoints) < Float.parseFloat(discoverPoints)) {
+                                        gameStatus = "Win";
+                                    } else {
+
+                                        gameStatus = "loose";
+                                    }
+                                }
+                                // With a null or unrecognised status, showResultDialog only dismisses the
+                                // spinner.
+                                showResultDialog(winPoints, loosePoints, paidPoints, discoverPoints, balancePoints, gameStatus);
                             }
-
-                            winPoints = jsonObj.getString("win_points");
-                            loosePoints = jsonObj.getString("loose_points");
-                            paidPoints = jsonObj.getString("you_paid");
-                            discoverPoints = jsonObj.getString("discover_points");
-                            balancePoints = jsonObj.getString("balance_point");
-                            gameStatus = jsonObj.getString("game_status");
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        } catch (ExecutionException e) {
-                            e.printStackTrace();
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        System.out.print("paidPoints " + paidPoints + "discoverPoints " + discoverPoints);
-                        // The local comparison overrides the server's game_status whenever both
-                        // values are present.
-                        if (paidPoints != null && discoverPoints != null) {
-
-                            // A win requires discovered points strictly above paid. For example,
-                            // paid 2.00 and discovered 2.00 counts as "loose".
-                            if (Float.parseFloat(paidPoints) < Float.parseFloat(discoverPoints)) {
-                                gameStatus = "Win";
-                            } else {
-
-                                gameStatus = "loose";
-                            }
-                        }
-                        // With a null or unrecognised status, showResultDialog only dismisses the
-                        // spinner.
-                        showResultDialog(winPoints, loosePoints, paidPoints, discoverPoints, balancePoints, gameStatus);
+                        }.execute(null, null, null);
                     } else {
                         showBoxPopup(selectedCount[0]);
                     }
+                } else if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
             }
         });
@@ -614,8 +622,8 @@ public class FlipStarFragment extends Fragment {
                 if (statusCode == null) {
                     statusCode = "";
                 }
-                // lastResponse is returned on every path. Because the field is static, an
-                // exception before assignment leaves the previous response in it.
+                // lastResponse is returned on every path. The field is static, so it is cleared
+                // when the request throws, leaving no earlier response in it.
                 if (statusCode.equalsIgnoreCase("200")){
                     return lastResponse;
 
@@ -626,6 +634,7 @@ public class FlipStarFragment extends Fragment {
 
             } catch (Exception ex) {
                 statusCode="FALSE";
+                lastResponse = null;
                 ex.printStackTrace();
             }
             return lastResponse;
@@ -1025,12 +1034,13 @@ public class FlipStarFragment extends Fragment {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
+                    if (!isAdded()) return;
                     // To update current Fragment UI
                     Fragment fragment = new FlipStarFragment();
                     FragmentManager fragmentManager = getFragmentManager();
                     // This transaction is never committed, so it changes nothing.
                     fragmentManager.beginTransaction().remove(fragment);
-                    fragmentManager.beginTransaction().add(R.id.content_frame, fragment).commit();
+                    fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
                 }
             }, 100);
         }else{

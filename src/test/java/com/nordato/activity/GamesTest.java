@@ -193,6 +193,7 @@ public class GamesTest extends AppCase {
         assertEquals(" 3.00", text(R.id.flip_costno));
 
         home.findViewById(R.id.flip).performClick();
+        finishBackgroundTasks();
         idle(1000);
         double discovered = ann.pointsLeft() - 9000 + 3;
         assertEquals(5, stars(board));
