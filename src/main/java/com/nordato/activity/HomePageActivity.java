@@ -638,7 +638,7 @@ public class HomePageActivity extends Activity {
                     responseStatus = "FALSE";
                     e.printStackTrace();
                 }
-                return campaignsResponse;
+                return "FALSE";
             }
 
             @SuppressLint("ResourceAsColor")
@@ -897,7 +897,7 @@ public class HomePageActivity extends Activity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         boolean drawer = drawerLayout.isDrawerOpen(drawerList);
-        if (drawer) {
+        if (drawer && drawerItems.size() == 10 && loginPrefs.getBoolean("isAlreadyLogin", false)) {
             userPoints = loginPrefs.getString("user_points", "");
             // get western Number for userpoints
             userPoints = getWesternNumber(userPoints) != null ? getWesternNumber(userPoints) : userPoints;
@@ -918,7 +918,7 @@ public class HomePageActivity extends Activity {
             shared = getApplicationContext().getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
             String facebook_shared_detail2 = shared.getString("SHARED_PREF_DETAIL", "");
 
-            // Index 0 is always removed, but it is re-added only when the user is logged in. The
+            // Index 0 is removed and re-added, since this runs only for a logged-in user. The
             // fixed indexes that follow rely on the list still holding ten entries.
             drawerItems.remove(0);
             if (profileImageUrl == null || profileImageUrl == "null") {
@@ -1300,6 +1300,7 @@ public class HomePageActivity extends Activity {
             protected void onPostExecute(String result) {
                 invalidateOptionsMenu();
                 String statusCode = loginStatus;
+                if (statusCode == null) return;
                 // A 406 response carries an upgrade message, which is shown in the update dialog.
                 // Any other non-200 response shows its description in the alert dialog instead.
                 if (statusCode.equalsIgnoreCase("406")) {
@@ -1386,6 +1387,7 @@ public class HomePageActivity extends Activity {
             protected void onPostExecute(String result) {
                 invalidateOptionsMenu();
                 String statusCode = loginStatus;
+                if (statusCode == null) return;
                 if (statusCode.equalsIgnoreCase("406")) {
                     String upgradeMSG = JsonUtils.getJsonString(result, ResponseKeys.RESPONSE_DESC);
                     if (upgradeMSG != null && !upgradeMSG.equals("")) {
