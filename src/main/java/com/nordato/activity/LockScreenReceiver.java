@@ -125,6 +125,8 @@ public class LockScreenReceiver extends BroadcastReceiver
 					wasOffHook = false;
 					launchMainActivity(context);
 				}
+				wasRinging = false;
+				wasOffHook = false;
 			}
 		}
 	}
