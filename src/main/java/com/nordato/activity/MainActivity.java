@@ -407,7 +407,10 @@ public class MainActivity extends Activity implements OnClickListener {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+        View focusedView = this.getCurrentFocus();
+        if (focusedView != null) {
+            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
+        }
         return true;
     }
 
@@ -461,7 +464,7 @@ public class MainActivity extends Activity implements OnClickListener {
                     loginResponse = NordatoApi.fetchUserPoints(appContext, headerString);
                     lastLoginStatus = NordatoApi.lastResponseCode;
                     if (lastLoginStatus.equals("404")) {
-                        loginWithFallback();
+                        // fallback login is started from onPostExecute
                     } else if (lastLoginStatus.equalsIgnoreCase("200")) {
                         String jsonReferral_code = JsonUtils.getJsonString(loginResponse, "referral_code");
                         String jsonUsers_points = JsonUtils.getJsonString(loginResponse, "user_points");
@@ -510,6 +513,10 @@ public class MainActivity extends Activity implements OnClickListener {
             }
 
             protected void onPostExecute(String result) {
+                if ("404".equals(result)) {
+                    loginWithFallback();
+                    return;
+                }
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
