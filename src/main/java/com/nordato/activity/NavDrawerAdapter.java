@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.provider.MediaStore;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -29,8 +28,8 @@ import com.nordato.api.NordatoApi;
 import com.nordato.messages.ResponseKeys;
 import com.nordato.util.JsonUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -360,18 +359,13 @@ public class NavDrawerAdapter extends ArrayAdapter<DrawerItem>  {
 
             selectedImageUri = data.getData();
             try {
-                // Decoding the full image is only used to measure its size. The upload itself
+                // The size is read from the picked file itself, without decoding it. The upload
                 // sends selectedImageUri.
-                selectedBitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), selectedImageUri);
+                long lengthbmp = getImageSize(selectedImageUri);
                 System.out.println("ikkk" + selectedImageUri);
 
-
-                ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                // The limit applies to the bitmap re-encoded as JPEG at quality 100, not to the
-                // original file size. Example: 1,200,000 bytes after re-encoding is rejected.
-                selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                byte[] imageInByte = stream.toByteArray();
-                long lengthbmp = imageInByte.length;
+                // The limit applies to the picked file's size in bytes. Example: a 1,200,000
+                // byte file is rejected.
 
                 if (lengthbmp > 1000000){
                     System.out.println("file chk"+lengthbmp);
@@ -391,6 +385,24 @@ public class NavDrawerAdapter extends ArrayAdapter<DrawerItem>  {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    private long getImageSize(Uri uri) throws IOException {
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        if (in == null) {
+            throw new IOException("Cannot open " + uri);
+        }
+        try {
+            byte[] buffer = new byte[8192];
+            long total = 0;
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                total += read;
+            }
+            return total;
+        } finally {
+            in.close();
         }
     }
 

@@ -5,17 +5,14 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -38,10 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -50,8 +44,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.time.Duration;
 import java.util.Locale;
 import java.util.Random;
@@ -437,23 +429,11 @@ public class HomeTest extends AppCase {
         shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picture));
     }
 
-    /** The device's MediaStore.Images.Media.getBitmap, which decodes the picture (the host's stand-in returns a blank one). */
-    @Implements(MediaStore.Images.Media.class)
-    public static class DeviceMedia {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver cr, Uri url) throws IOException {
-            try (InputStream in = cr.openInputStream(url)) {
-                return BitmapFactory.decodeStream(in);
-            }
-        }
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(shadows = DeviceMedia.class)
     public void aPhotoPickedInTheDrawerHeaderBecomesTheProfilePhotoUnlessItIsTooLarge() throws Exception {
         signIn(100);
-        pickPhoto(picture(1, 1000)); // 1.4 MB once the app re-encodes it as JPEG
+        pickPhoto(picture(1, 1000)); // a PNG file of over 1 MB
         assertEquals(home.getString(R.string.pic_uploadedsizemax), toast());
         finishBackgroundTasks();
         assertNull(ann.profilePic);
