@@ -10,6 +10,7 @@ import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -437,14 +438,16 @@ public class OffersFragment extends Fragment implements OnClickListener, OnItemC
 		// The lists are cleared before each load so that a recreated view rebuilds them rather
 		// than appending duplicates. Because they are static, this also empties any other live
 		// instance's rows.
-		appNames.clear();
-		imageUrls.clear();
-		packageNames.clear();
-		offerPoints.clear();
-		affiliateLinks.clear();
-		checksums.clear();
-		offerProviders.clear();
-		userFlows.clear();
+		synchronized (appNames) {
+			appNames.clear();
+			imageUrls.clear();
+			packageNames.clear();
+			offerPoints.clear();
+			affiliateLinks.clear();
+			checksums.clear();
+			offerProviders.clear();
+			userFlows.clear();
+		}
 		prefs = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		String appName = prefs.getString("key", "");
 		loadOffers();
@@ -505,43 +508,45 @@ public class OffersFragment extends Fragment implements OnClickListener, OnItemC
 							JSONObject jsonObj = jsonArray2.getJSONObject(i);
 							installedOfferIds.add(jsonObj.getString("offer_identifier").trim());
 						}
-					for (int i = 0; i < jsonArray.length(); i++) {
+					synchronized (appNames) {
+						for (int i = 0; i < jsonArray.length(); i++) {
 
-						JSONObject object = jsonArray.getJSONObject(i);
-						String packageName = object.getString("package_name");
-						if (packageName == null || packageName.trim().equalsIgnoreCase("")) {
-							continue;
-						}
-						// An offer is skipped when its package_name matches an offer_identifier
-						// from installed_offers. Both sides are trimmed or blank-checked
-						// differently, so the match is exact string equality after the
-						// identifier's trim.
-						if (installedOfferIds.contains(packageName)) {
-							// app already installed
-							continue;
-						} else if (!packageNames.contains(packageName)) {
-							appNames.add(object.getString("app_name"));
-							imageUrls.add(object.getString("image_url"));
-							affiliateLinks.add(object.getString("affiliate_link"));
-							packageNames.add(packageName);
-							offerPoints.add(object.getString("points"));
-							checksums.add(object.getString("checksum"));
-							offerProviders.add(object.getString("offer_provider"));
-							userFlows.add(object.getString("user_flow"));
-						} else {
-							// duplicate offer
-							int index_in_list = packageNames.indexOf(packageName);
-							if (Float.parseFloat(offerPoints.get(index_in_list)) < Float.parseFloat(
-									object.getString("points"))) {
-								appNames.set(index_in_list, object.getString("app_name"));
-								imageUrls.set(index_in_list, object.getString("image_url"));
-								affiliateLinks.set(index_in_list, object.getString("affiliate_link"));
-								packageNames.set(index_in_list, packageName);
-								offerPoints.set(index_in_list, object.getString("points"));
-								checksums.set(index_in_list, object.getString("checksum"));
-								offerProviders.set(index_in_list,
-										object.getString("offer_provider"));
-								userFlows.set(index_in_list, object.getString("user_flow"));
+							JSONObject object = jsonArray.getJSONObject(i);
+							String packageName = object.getString("package_name");
+							if (packageName == null || packageName.trim().equalsIgnoreCase("")) {
+								continue;
+							}
+							// An offer is skipped when its package_name matches an offer_identifier
+							// from installed_offers. Both sides are trimmed or blank-checked
+							// differently, so the match is exact string equality after the
+							// identifier's trim.
+							if (installedOfferIds.contains(packageName)) {
+								// app already installed
+								continue;
+							} else if (!packageNames.contains(packageName)) {
+								appNames.add(object.getString("app_name"));
+								imageUrls.add(object.getString("image_url"));
+								affiliateLinks.add(object.getString("affiliate_link"));
+								packageNames.add(packageName);
+								offerPoints.add(object.getString("points"));
+								checksums.add(object.getString("checksum"));
+								offerProviders.add(object.getString("offer_provider"));
+								userFlows.add(object.getString("user_flow"));
+							} else {
+								// duplicate offer
+								int index_in_list = packageNames.indexOf(packageName);
+								if (Float.parseFloat(offerPoints.get(index_in_list)) < Float.parseFloat(
+										object.getString("points"))) {
+									appNames.set(index_in_list, object.getString("app_name"));
+									imageUrls.set(index_in_list, object.getString("image_url"));
+									affiliateLinks.set(index_in_list, object.getString("affiliate_link"));
+									packageNames.set(index_in_list, packageName);
+									offerPoints.set(index_in_list, object.getString("points"));
+									checksums.set(index_in_list, object.getString("checksum"));
+									offerProviders.set(index_in_list,
+											object.getString("offer_provider"));
+									userFlows.set(index_in_list, object.getString("user_flow"));
+								}
 							}
 						}
 					}
@@ -607,15 +612,14 @@ public class OffersFragment extends Fragment implements OnClickListener, OnItemC
 
 							@Override
 							public void run() {
+								if (getActivity() == null) {
+									return;
+								}
 								Fragment fragment = new NoOffersFragment();
 								FragmentManager fragmentManager = getActivity().getFragmentManager();
 								FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 								fragmentTransaction.replace(R.id.content_frame, fragment);
-								if (getActivity() != null) {
-									fragmentTransaction.commit();
-								} else {
-									fragmentTransaction.commitAllowingStateLoss();
-								}
+								fragmentTransaction.commitAllowingStateLoss();
 							}
 						});
 					}
@@ -1234,13 +1238,13 @@ public class OffersFragment extends Fragment implements OnClickListener, OnItemC
 						sharedPrefDetail, countryCode, manufacturer, model, selectedAppName,
 						selectedPoints, selectedAffiliateLink, packageName, selectedOfferProvider,
 						selectedChecksum);
-				JsonElement jelement = new JsonParser().parse(jsonResponse);
-				JsonObject jobj = jelement.getAsJsonObject();
-				// Gson's toString renders the element as JSON, so a string message keeps its
-				// surrounding quotes.
-				String msg = jobj.get("message").toString();
-				Log.i("jsonResponse", jsonResponse);
 				try {
+					JsonElement jelement = new JsonParser().parse(jsonResponse);
+					JsonObject jobj = jelement.getAsJsonObject();
+					// Gson's toString renders the element as JSON, so a string message keeps its
+					// surrounding quotes.
+					String msg = jobj.get("message").toString();
+					Log.i("jsonResponse", jsonResponse);
 					String lastResponseCode = NordatoApi.lastResponseCode;
 					if (lastResponseCode == null) {
 						lastResponseCode = "";
@@ -1361,6 +1365,14 @@ public class OffersFragment extends Fragment implements OnClickListener, OnItemC
 			}
 		};
 		retryHandler.postDelayed(retryRunnable, 2000);
+		final Handler dialogHandler = retryHandler;
+		final Runnable dialogRunnable = retryRunnable;
+		usageAccessDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss (DialogInterface dialogInterface) {
+				dialogHandler.removeCallbacks(dialogRunnable);
+			}
+		});
 		if (isAdded()) {
 			usageAccessDialog.show();
 		}
