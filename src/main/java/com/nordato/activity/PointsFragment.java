@@ -222,8 +222,8 @@ public class PointsFragment extends Fragment {
 						responseCode = "";
 					}
 
-					// Only "200" returns here. Any other code still reaches the final return with
-					// whatever response holds.
+					// Only "200" returns the response here. Any other code returns "", which
+					// means no data.
 					if (responseCode.equalsIgnoreCase("200")) {
 						return response;
 					}
@@ -231,7 +231,7 @@ public class PointsFragment extends Fragment {
 					else {
 
 						responseCode = "FALSE";
-
+						return "";
 					}
 
 				} catch (Exception ex) {
@@ -250,7 +250,7 @@ public class PointsFragment extends Fragment {
 
 				// "" and the literal "null" both mean no data. In that case the point views keep
 				// their current text.
-				if (!result.equals("") && !result.equals("null")) {
+				if (result != null && !result.equals("") && !result.equals("null")) {
 
 					String userPoints = JsonUtils.getJsonString(result, "user_points");
 					String appPoints = JsonUtils.getJsonString(result, "app_points");
