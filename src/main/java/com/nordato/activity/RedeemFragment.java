@@ -1592,11 +1592,12 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
 
 
         // With nothing checked, getCheckedRadioButtonId returns -1 and no button is found.
-        // accountNumber then keeps its previous value.
+        // Nothing is redeemed then.
         RadioButton selectedRadioBtn = (RadioButton) dialog.findViewById(selectedId);
-        if (selectedRadioBtn != null) {
-            accountNumber = selectedRadioBtn.getText().toString();
+        if (selectedRadioBtn == null) {
+            return;
         }
+        accountNumber = selectedRadioBtn.getText().toString();
 
         // Drop the leading currency symbol from the label
         accountNumber = accountNumber.substring(1);
@@ -1611,12 +1612,14 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
             showAlertDialog(getActivity().getString(R.string.oops), getActivity().getString(R.string.not_enought_points));
         } else {
             // The loop does not break, so if several rewards share the points value, the last one
-            // sets giftCardType. redeemGiftCard runs whether or not any reward matched.
+            // sets giftCardType. redeemGiftCard runs only when some reward matched.
+            boolean rewardMatched = false;
             Iterator<GiftCardsRewardData> rewards_itr = historyItems.iterator();
             while (rewards_itr.hasNext()) {
                 GiftCardsRewardData reward = rewards_itr.next();
                 if (reward.getDenomination().equals(selectedDenomination)) {
                     giftCardType = reward.getSku();
+                    rewardMatched = true;
                     fullName = getFullName();
                     if (emailLayout.getVisibility() == View.VISIBLE) {
                         String newMailid = emailInput.getText().toString().trim();
@@ -1636,7 +1639,9 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
                 }
             }
 
-            redeemGiftCard();
+            if (rewardMatched) {
+                redeemGiftCard();
+            }
         }
 
     }
@@ -2947,6 +2952,9 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
                         if (radioButton != null) {
                             selectedPaypalLabel = radioButton.getText().toString();
                         }
+                        if (selectedPaypalLabel == null) {
+                            return;
+                        }
 
                         // This maps the radio labels set above to point costs at one point per
                         // cent: "$2.50" gives "250" and "$50.00" gives "5000". The two lists must
@@ -3012,6 +3020,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
                     "success");
         } else if (giftCardsEnabled == 1 && clickedItemId >= 2) {
             // gift cards
+            historyItems = new ArrayList<GiftCardsRewardData>();
 
             if (clickedItemId == 2) {
 
@@ -3134,6 +3143,9 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
                                 accountHolder = radioButton.getText().toString();
                             }
 
+                            if (accountHolder == null || historyItems.isEmpty()) {
+                                return;
+                            }
                             if (historyItems != null) {
                                 // The SKU always comes from the first reward of the matched card,
                                 // whichever denomination is checked. The amount itself is carried
@@ -3320,6 +3332,9 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
                                 accountHolder = radioButton.getText().toString();
                             }
 
+                            if (accountHolder == null || historyItems.isEmpty()) {
+                                return;
+                            }
                             if (historyItems != null) {
                                 // The SKU is taken from index 0 of the matched rewards regardless
                                 // of the checked radio.
@@ -3501,6 +3516,9 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
                                 accountHolder = radioButton.getText().toString();
                             }
 
+                            if (accountHolder == null || historyItems.isEmpty()) {
+                                return;
+                            }
                             if (historyItems != null) {
                                 giftCardType = historyItems.get(0).getSku();
                             }
@@ -3668,7 +3686,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
                     firstRadio.setVisibility(View.VISIBLE);
                     secondRadio.setVisibility(View.VISIBLE);
                     thirdRadio.setVisibility(View.VISIBLE);
-                    fourthRadio.setVisibility(View.VISIBLE);
+                    fourthRadio.setVisibility(View.GONE);
                     usdcost2 = Integer.parseInt((historyItems.get(1).getDenomination())) / 100;
                     usdcost3 = Integer.parseInt((historyItems.get(2).getDenomination())) / 100;
                     usdcost4 = Integer.parseInt((historyItems.get(3).getDenomination())) / 100;
@@ -4711,6 +4729,9 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
                             if (radioButton != null) {
                                 accountHolder = radioButton.getText().toString();
                             }
+                            if (accountHolder == null || historyItems.isEmpty()) {
+                                return;
+                            }
                             if (historyItems != null) {
                                 // The SKU always comes from the first reward, whichever radio is
                                 // checked.
@@ -5434,6 +5455,9 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
                                     .findViewById(selectedId);
                             if (radioButton != null) {
                                 accountHolder = radioButton.getText().toString();
+                            }
+                            if (accountHolder == null || historyItems.isEmpty()) {
+                                return;
                             }
                             if (historyItems != null) {
                                 // Index 0's SKU is used for every denomination.
