@@ -555,10 +555,12 @@ public class ReferralLevel1Fragment extends Fragment {
 
                     }
 
-                    // The page advances whenever rows have been loaded, whatever this response
-                    // was. With no rows, the empty view is set instead.
+                    // The page advances when rows have been loaded and this response succeeded.
+                    // With no rows, the empty view is set instead.
                     if (dates.size() > 0) {
-                        pageNumber++;
+                        if (!response.equalsIgnoreCase("FALSE")) {
+                            pageNumber++;
+                        }
                     } else {
                         View emptyView = rootView.findViewById(android.R.id.empty);
                         listView.setEmptyView(emptyView);
