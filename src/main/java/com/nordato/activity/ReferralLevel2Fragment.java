@@ -395,8 +395,8 @@ public class ReferralLevel2Fragment extends Fragment {
 
 			protected void showSummary(String response) {
 				super.onPostExecute(response);
-				// An empty body or the literal "null" leaves the labels as inflated.
-				if ((response).equals("") || (response).equals("null")) {
+				// No body, an empty body or the literal "null" leaves the labels as inflated.
+				if (response == null || (response).equals("") || (response).equals("null")) {
 					String exceptionMessage = "Server did not return ay winner";
 					System.out.println(exceptionMessage);
 
@@ -640,7 +640,9 @@ public class ReferralLevel2Fragment extends Fragment {
 					// Tests the accumulated rows, not just this page. With none at all, the next
 					// load requests the same page again.
 					if (historyDates.size() > 0) {
-						pageNumber++;
+						if (!response.equalsIgnoreCase("FALSE")) {
+							pageNumber++;
+						}
 					} else {
 						// no history entries loaded
 						listView.setEmptyView(rootView
