@@ -96,8 +96,8 @@ public class ScratchCenter extends Fragment{
 		progressDialog.setCancelable(false);
 		progressDialog.setMessage(getString(R.string.please_wait));
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		// The spinner cannot be cancelled and is dismissed only in startCountdown, so it stays up
-		// until a countdown starts.
+		// The spinner cannot be cancelled and is dismissed once the timer fetch has been
+		// processed.
 		if (this.isAdded()) {
 			progressDialog.show();
 		}
@@ -421,12 +421,15 @@ public class ScratchCenter extends Fragment{
 						startCountdown(response_game_num, response_timer);
 					}
 				}
+				if(progressDialog.isShowing() && isAdded()){
+					progressDialog.dismiss();
+				}
 				// Read Boolean Value from Shared Preferences
 				prefs = appContext.getSharedPreferences("ScratcherWelcom", Context.MODE_PRIVATE);
 				// The welcome dialog reappears on every load until its OK button stores dStatus =
 				// true.
 				welcomeShown = prefs.getBoolean("dStatus", false);
-				if (welcomeShown == false) {
+				if (welcomeShown == false && getActivity() != null) {
 					showWelcomeDialog();
 				}
 			}
