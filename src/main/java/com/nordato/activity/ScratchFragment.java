@@ -134,10 +134,11 @@ public class ScratchFragment extends Fragment {
 		progressDialog.setCancelable(false);
 		progressDialog.setMessage(getString(R.string.please_wait));
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		// The spinner cannot be cancelled by the user. It is dismissed only in onPostExecute or
-		// showErrorDialog, so without a connection it stays up beneath the no-internet dialog.
+		// The spinner cannot be cancelled by the user. It is dismissed in onPostExecute or
+		// showErrorDialog, or at once when there is no connection.
 		progressDialog.show();
-		pointsValue = "0";
+		pointsValue = appContext.getSharedPreferences("login_check",
+				Context.MODE_PRIVATE).getString("points_left", "0");
 
 		questionButtonView = (TextView) rootView.findViewById(R.id.question_img);
 		questionButtonView.setOnClickListener(new View.OnClickListener() {
@@ -208,6 +209,8 @@ public class ScratchFragment extends Fragment {
 		if (checkConnection()) {
 
 			fetchResult();
+		} else {
+			progressDialog.dismiss();
 		}
 
 		return rootView;
@@ -276,12 +279,13 @@ public class ScratchFragment extends Fragment {
 		dialog.setCancelable(false);
 
 		// The dialog appears after one second. Points are pushed to the action bar only at that
-		// moment, using pointsValue, which stays "0" until a successful response sets it.
+		// moment, using pointsValue, which holds the stored balance until a successful response
+		// sets it.
 		if (!dialog.isShowing()) {
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				public void run() {
-					if (!dialog.isShowing()) {
+					if (!dialog.isShowing() && isAdded()) {
 						System.out.println("Check for dialog : "
 								+ dialog.isShowing());
 						dialog.show();
@@ -455,8 +459,8 @@ public class ScratchFragment extends Fragment {
 				String response_message = "";
 				System.out.println("Response : " + result);
 
-				// A null or empty body updates nothing and shows no error dialog. It only
-				// dismisses the progress spinner and hides the overlay.
+				// A null or empty body, as after a failed request, shows the generic no-response
+				// error.
 				if (result != null && !result.equals("")) {
 					response_message = JsonUtils.getJsonString(result,
 							"message");
@@ -514,6 +518,9 @@ public class ScratchFragment extends Fragment {
 
 					}
 
+				} else {
+					showErrorDialog(getResources().getString(
+							R.string.no_server_response));
 				}
 
 				// The spinner is dismissed only while the fragment is attached. The overlay is
@@ -667,7 +674,7 @@ public class ScratchFragment extends Fragment {
 						// Sound plays only when the audio setting is "ON", the fragment is
 						// attached and the server said "Win". responseMessage is set only on the
 						// success path of fetchResult.
-						if (responseMessage.equalsIgnoreCase("Win")) {
+						if ("Win".equalsIgnoreCase(responseMessage)) {
 
 							mediaPlayer.start();
 						}
@@ -717,7 +724,7 @@ public class ScratchFragment extends Fragment {
 						Fragment fragment = new ScratchFragment();
 						FragmentManager fragmentManager = getFragmentManager();
 						fragmentManager.beginTransaction()
-								.remove(fragment);
+								.remove(ScratchFragment.this).commit();
 						fragmentManager.beginTransaction()
 								.add(R.id.content_frame, fragment).commit();
 					}
@@ -729,7 +736,7 @@ public class ScratchFragment extends Fragment {
 			// The ScratchCenter branch runs immediately, with no attachment check.
 			Fragment fragment = new ScratchCenter();
 			FragmentManager fragmentManager = getFragmentManager();
-			fragmentManager.beginTransaction().remove(fragment);
+			fragmentManager.beginTransaction().remove(ScratchFragment.this).commit();
 			fragmentManager.beginTransaction()
 					.add(R.id.content_frame, fragment).commit();
 
