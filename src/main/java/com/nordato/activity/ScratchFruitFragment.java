@@ -125,7 +125,7 @@ public class ScratchFruitFragment extends Fragment {
         audioStatus = audioOptions.getString("aStatus", "ON");
 
         loadingDialog = new ProgressDialog(getActivity());
-        // Non-cancelable. Only onPostExecute or showErrorDialog dismisses it.
+        // Non-cancelable. Only onPostExecute, showErrorDialog or a missing network dismisses it.
         loadingDialog.setCancelable(false);
         loadingDialog.setMessage(getString(R.string.please_wait));
         loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -198,6 +198,8 @@ public class ScratchFruitFragment extends Fragment {
         //Check network connections and fetch scratch card result from server
         if (isNetworkAvailable() && isAdded() && getActivity() != null)
             fetchScratchResult();
+        else
+            loadingDialog.dismiss();
 
         return view;
     }
@@ -415,8 +417,8 @@ public class ScratchFruitFragment extends Fragment {
                 String response_num;
                 String response_points;
                 System.out.println("Response : " + result);
-                // A null or empty result shows no dialog, but the spinner and overlay are still
-                // cleared below.
+                // A null or empty result shows the error dialog, and the spinner and overlay are
+                // still cleared below.
                 if ((result!=null)&&(!result.equals(""))) {
                     response_message = JsonUtils.getJsonString(result, "message");
                     response_num = JsonUtils.getJsonString(result, "random_no");
@@ -452,6 +454,8 @@ public class ScratchFruitFragment extends Fragment {
                     }
 
 
+                } else {
+                    showErrorDialog(getResources().getString(R.string.no_server_response));
                 }
 
                 // Reached on every outcome that returns normally.
@@ -575,7 +579,7 @@ public class ScratchFruitFragment extends Fragment {
                 // A player is created on every call, even when the sound does not play.
                 pointsSound = MediaPlayer.create(getActivity(), R.raw.pointssound);
                 // Sound plays only with audio "ON", the fragment attached, and a "Win" message.
-                if (audioStatus.equals("ON") && isAdded() && message.equalsIgnoreCase("Win"))
+                if (audioStatus.equals("ON") && isAdded() && "Win".equalsIgnoreCase(message))
                     pointsSound.start();
 
                 MenuItem bedMenuItem = optionsMenu.findItem(R.id.action_settings);
@@ -614,7 +618,7 @@ public class ScratchFruitFragment extends Fragment {
 
                         Fragment fragment = new ScratchFruitFragment();
                         FragmentManager fragmentManager = getFragmentManager();
-                        fragmentManager.beginTransaction().remove(fragment);
+                        fragmentManager.beginTransaction().remove(ScratchFruitFragment.this).commit();
                         fragmentManager.beginTransaction().add(R.id.content_frame, fragment).commit();
                     }
                 }
@@ -622,7 +626,7 @@ public class ScratchFruitFragment extends Fragment {
         } else {
             Fragment fragment = new ScratchCenter();
             FragmentManager fragmentManager = getFragmentManager();
-            fragmentManager.beginTransaction().remove(fragment);
+            fragmentManager.beginTransaction().remove(ScratchFruitFragment.this).commit();
             fragmentManager.beginTransaction().add(R.id.content_frame, fragment).commit();
         }
 
