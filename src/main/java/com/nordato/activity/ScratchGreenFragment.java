@@ -205,9 +205,11 @@ public class ScratchGreenFragment extends Fragment {
 
 		});
 
-		// When offline, isOnline shows its own dialog, so only the online path is handled here.
+		// When offline, isOnline shows its own dialog, so only the spinner is cleared here.
 		if (isOnline()) {
 			fetchResult();
+		} else {
+			loadingDialog.dismiss();
 		}
 
 		return view;
@@ -689,8 +691,8 @@ public class ScratchGreenFragment extends Fragment {
 	}
 
 	/**
-	 * This needs optionsMenu from onCreateOptionsMenu and responseMessage from a complete server
-	 * reply. The sound plays only on a win with audio "ON". points_left is written synchronously
+	 * This needs optionsMenu from onCreateOptionsMenu. responseMessage stays null without a complete
+	 * server reply. The sound plays only on a win with audio "ON". points_left is written synchronously
 	 * with commit.
 	 */
 	private void updatePoints(final String newPoints)
@@ -704,7 +706,7 @@ public class ScratchGreenFragment extends Fragment {
 				pointsSound = MediaPlayer.create(getActivity(),
 						R.raw.pointssound);
 
-				if (soundStatus.equals("ON") && isAdded()&& responseMessage.equalsIgnoreCase("Win"))				
+				if (soundStatus.equals("ON") && isAdded()&& "Win".equalsIgnoreCase(responseMessage))				
 				{
 					pointsSound.start();
 				}
@@ -758,7 +760,7 @@ public class ScratchGreenFragment extends Fragment {
 					{
 						Fragment fragment = new ScratchGreenFragment();
 						FragmentManager fragmentManager = getFragmentManager();
-						fragmentManager.beginTransaction().remove(fragment);
+						fragmentManager.beginTransaction().remove(ScratchGreenFragment.this).commit();
 						fragmentManager
 								.beginTransaction()
 								.add(R.id.content_frame, fragment).commit();
@@ -774,7 +776,7 @@ public class ScratchGreenFragment extends Fragment {
 		{
 			Fragment fragment = new ScratchCenter();
 			FragmentManager fragmentManager = getFragmentManager();
-			fragmentManager.beginTransaction().remove(fragment);
+			fragmentManager.beginTransaction().remove(ScratchGreenFragment.this).commit();
 			fragmentManager.beginTransaction()
 					.add(R.id.content_frame, fragment).commit();
 		}
