@@ -175,6 +175,8 @@ public class ScratchKingFragment extends Fragment {
 		// leads back to ScratchCenter.
 		if (isNetworkAvailable()) {
 			requestScratch();
+		} else {
+			loadingDialog.dismiss();
 		}
 		return view;
 	}
@@ -233,7 +235,7 @@ public class ScratchKingFragment extends Fragment {
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if (!dialog.isShowing()) {
+					if (isAdded() && !dialog.isShowing()) {
 						System.out.println("Check for dialog : " + dialog.isShowing());
 						dialog.show();
 						updatePoints(points);
@@ -383,8 +385,7 @@ public class ScratchKingFragment extends Fragment {
 				System.out.println("Response : " + result);
 				String response_message = "", response_num = "", response_points = "";
 
-				// An empty or null body shows no dialog at all; only the spinner and overlay are
-				// cleared below.
+				// An empty or null body shows the generic no-response error dialog.
 				if (result != null && !result.equals("")) {
 					response_message = com.nordato.util.JsonUtils.getJsonString(result, "message");
 					response_num = com.nordato.util.JsonUtils.getJsonString(result, "random_no");
@@ -419,6 +420,8 @@ public class ScratchKingFragment extends Fragment {
 							showErrorDialog(getResources().getString(R.string.no_server_response));
 						}
 					}
+				} else {
+					showErrorDialog(getResources().getString(R.string.no_server_response));
 				}
 
 				// Whatever the outcome, the spinner opened in onCreateView is closed here and the
@@ -545,7 +548,7 @@ public class ScratchKingFragment extends Fragment {
 				// The points sound plays only when audio is "ON", the fragment is still attached
 				// and the server said "Win".
 				if (audioStatus.equals("ON") && isAdded()
-						&& outcome.equalsIgnoreCase("Win")) {
+						&& "Win".equalsIgnoreCase(outcome)) {
 					pointsSound.start();
 				}
 				// The balance is shown in the action view of the settings menu item.
@@ -585,7 +588,7 @@ public class ScratchKingFragment extends Fragment {
 						// 100 ms; this starts a new request.
 						Fragment fragment = new ScratchKingFragment();
 						FragmentManager fragmentManager = getFragmentManager();
-						fragmentManager.beginTransaction().remove(fragment);
+						fragmentManager.beginTransaction().remove(ScratchKingFragment.this).commit();
 						fragmentManager.beginTransaction()
 								.add(R.id.content_frame, fragment).commit();
 					}
@@ -595,7 +598,7 @@ public class ScratchKingFragment extends Fragment {
 			// Cancel goes straight to ScratchCenter with no delay.
 			Fragment fragment = new ScratchCenter();
 			FragmentManager fragmentManager = getFragmentManager();
-			fragmentManager.beginTransaction().remove(fragment);
+			fragmentManager.beginTransaction().remove(ScratchKingFragment.this).commit();
 			fragmentManager.beginTransaction().add(R.id.content_frame, fragment)
 					.commit();
 		}
