@@ -398,8 +398,7 @@ public class ScratchYellowFragment extends Fragment {
 			protected void onPostExecute(final String result) {
 				super.onPostExecute(result);
 				
-				// A null or empty body shows no dialog here; only the spinner and overlay are
-				// cleared below.
+				// A null or empty body shows the no-server-response error dialog.
 				if(result != null && !result.equals("")) {
 					String response_message;
 					String response_num;
@@ -435,7 +434,8 @@ public class ScratchYellowFragment extends Fragment {
 						showErrorDialog(response_message);
 					else
 						showErrorDialog(getResources().getString(R.string.no_server_response));
-				}
+				} else
+					showErrorDialog(getResources().getString(R.string.no_server_response));
 				if (progressDialog.isShowing())
 					progressDialog.dismiss();
 				overlayImage.setVisibility(View.INVISIBLE);
@@ -600,21 +600,19 @@ public class ScratchYellowFragment extends Fragment {
 				public void run() {
 					// Proceed only while the fragment is still attached.
 					if(getActivity() != null && isAdded()) {
-						// A fresh instance is added on top of content_frame rather than replacing
-						// this one, 100 ms after play again is pressed.
+						// A fresh instance replaces this one in content_frame, 100 ms after play
+						// again is pressed.
 						Fragment mContent = new ScratchYellowFragment();
 						FragmentManager frgManager = getFragmentManager();
-						frgManager.beginTransaction().remove(mContent);
-						frgManager.beginTransaction().add(R.id.content_frame, mContent).commit();
+						frgManager.beginTransaction().replace(R.id.content_frame, mContent).commit();
 					}
 				}
 			}, 100);
 		} else {
-			// Cancel adds ScratchCenter to content_frame at once, with no delay.
+			// Cancel puts ScratchCenter in content_frame at once, with no delay.
 			Fragment mContent = new ScratchCenter();
 			FragmentManager frgManager = getFragmentManager();
-			frgManager.beginTransaction().remove(mContent);
-			frgManager.beginTransaction().add(R.id.content_frame, mContent).commit();
+			frgManager.beginTransaction().replace(R.id.content_frame, mContent).commit();
 		}
 	}
 	
