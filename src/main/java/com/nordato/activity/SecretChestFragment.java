@@ -199,8 +199,8 @@ public class SecretChestFragment extends Fragment {
                 // shows the wait message only while the video_dialog flag in video_pref is true.
                 if (chestUnlocked) {
 
-                    progressDialog.show();
                     if (isNetworkAvailable()) {
+                        progressDialog.show();
                         fetchUserDetails();
                     }
 
@@ -395,7 +395,7 @@ public class SecretChestFragment extends Fragment {
 
                 System.out.println("Response in chest: " + result);
 
-                if (!result.equals("")) {
+                if (result != null && !result.equals("")) {
                     String response_user_all_detail = JsonUtils.getJsonString(result, "user_all_detail");
 
                     String[] response_message = response_user_all_detail.split("-");
@@ -404,7 +404,7 @@ public class SecretChestFragment extends Fragment {
                         System.out.println("UserRes" + response_message[i]);
                     }
 
-                    if (response_message.length > 1) {
+                    if (response_message.length > 4) {
                         String response_user_timer = response_message[0];
                         String response_server_time_date = response_message[1];
                         String response_random_no = response_message[2];
@@ -445,6 +445,8 @@ public class SecretChestFragment extends Fragment {
                         prefsEditor.putBoolean("video_dialog", false);
                         prefsEditor.apply();
                     }
+                } else if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
             }
         }.execute(null, null, null);
