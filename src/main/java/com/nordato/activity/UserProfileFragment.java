@@ -714,9 +714,15 @@ public class UserProfileFragment extends Fragment implements OnClickListener{
                 result = false;
             }
 
-            // New and confirm values are compared ignoring case, and a mismatch flags the confirm
+            if (newPasswordValue.length() == 0) {
+                if (oldPasswordValue.length() != 0)
+                    newPasswordField.setError(getString(R.string.blank_password));
+                result = false;
+            }
+
+            // New and confirm values are compared exactly, and a mismatch flags the confirm
             // field.
-            if (!(newPasswordValue.equalsIgnoreCase(confirmPasswordValue))) {
+            if (!(newPasswordValue.equals(confirmPasswordValue))) {
                 confirmPasswordField.setError(getActivity().getString(R.string.password_not_match));
                 result = false;
             }
@@ -811,7 +817,7 @@ public class UserProfileFragment extends Fragment implements OnClickListener{
                     new AsyncTask<Void, Void, String>() {
                         protected String runTask(Void... params) {
 
-                            SharedPreferences sharedPref = getActivity().getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
+                            SharedPreferences sharedPref = activity.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
                             String sharedDetail = sharedPref.getString("SHARED_PREF_DETAIL", "");
 
 
@@ -900,7 +906,7 @@ public class UserProfileFragment extends Fragment implements OnClickListener{
 
                                 protected String runTask(Void... params) {
 
-                                    String returnStatus = null;
+                                    String returnStatus = "FALSE";
 
                                     try {
                                         String UserEmailAuthCode = loginPrefs.getString("Authorization", "");
@@ -1053,7 +1059,7 @@ public class UserProfileFragment extends Fragment implements OnClickListener{
         alertDialog.show();
     }
 
-    public void showMessageDialog(String msg, String title){
+    public void showMessageDialog(final String msg, String title){
 
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//prevent title to appear on custom dialog
@@ -1070,9 +1076,12 @@ public class UserProfileFragment extends Fragment implements OnClickListener{
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // OK always logs out, whatever message the dialog shows, the no-connection notice
-                // included.
-                logout();
+                // OK logs out for every message except the no-connection notice, which only
+                // closes the dialog.
+                if (msg.equals("No internet connection"))
+                    dialog.dismiss();
+                else
+                    logout();
             }
         });
         dialog.show();
