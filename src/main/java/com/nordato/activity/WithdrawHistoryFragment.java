@@ -303,10 +303,10 @@ public class WithdrawHistoryFragment extends Fragment{
                         });
 					}
 					
-					// The page advances whenever any row is held, not only when this call added
-					// rows.
+					// After a successful call the page advances whenever any row is held, not only
+					// when this call added rows.
 					if(withdrawDates.size() >0 ){
-						pageNumber++;
+						if (!result.equalsIgnoreCase("FALSE")) pageNumber++;
 					}else{
 						listView.setEmptyView(rootView.findViewById(android.R.id.empty));
 						 listView.setAdapter(adapter);
@@ -404,7 +404,7 @@ public class WithdrawHistoryFragment extends Fragment{
 	            holder.dateView.setText(dates.get(position));
 	            String appName = emails.get(position);
 	            String amount = amounts.get(position);
-	            String amountWithdraw = null;
+	            String amountWithdraw = amount;
 	            // Long emails are cut to 20 characters plus "...". For example, a 25-character
 	            // address shows as 23 characters.
 	            if (appName.length() >= 22){
@@ -414,11 +414,11 @@ public class WithdrawHistoryFragment extends Fragment{
 	            	appName = String.format("%-9s", appName);
 	            }
 	            
-	            // Amounts of 6 or more characters keep only their first 4. For example, "12.3456"
-	            // shows as "12.34"... no: it shows as "12.3", and "10.0000" shows as "10.0", which
-	            // is then widened to "10.00".
+	            // Amounts of 6 or more characters are cut to two decimal places. For example,
+	            // "12.3456" shows as "12.34", and "10.0000" shows as "10.00".
 	            if (amount.length() >= 6){
-	            	amountWithdraw = amount.substring(0, 4);
+	            	int dot = amount.indexOf('.');
+	            	amountWithdraw = (dot >= 0 && amount.length() > dot + 3) ? amount.substring(0, dot + 3) : amount;
 	            	if(amountWithdraw.equalsIgnoreCase("10.0")){
 	            		amountWithdraw="10.00";
 	            	}else if(amountWithdraw.equalsIgnoreCase("20.0")){
@@ -429,8 +429,7 @@ public class WithdrawHistoryFragment extends Fragment{
 	            
 	            	holder.emailView.setText(appName);
 	            
-	            	// Amounts shorter than 6 characters leave amountWithdraw null, so the cell
-	            	// shows no text.
+	            	// Amounts shorter than 6 characters are shown as they are.
 	            	holder.amountView.setText(amountWithdraw);
 	            
 	            	holder.statusView.setText(statuses.get(position));
