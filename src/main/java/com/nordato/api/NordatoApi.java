@@ -97,8 +97,8 @@ public class NordatoApi {
 
             // NaN comes from 0/0, when all three parts and points_left are zero, or from a field
             // that parses as NaN. A zero total with points_left above zero gives Infinity, not
-            // NaN, so that case goes through the else branch.
-            if (Double.isNaN(diff_ratio) ) {
+            // NaN, and that case is handled by this branch too.
+            if (Double.isNaN(diff_ratio) || Double.isInfinite(diff_ratio)) {
                 mypoints_str = "0.00";
                 lv1points_str = "0.00";
                 lv2points_str = "0.00";
