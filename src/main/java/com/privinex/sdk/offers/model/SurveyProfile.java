@@ -19,7 +19,7 @@ public class SurveyProfile {
 	public Date dob;
 	/**
 	 * -1 marks an unanswered single-choice question. toJsonObject uses these as array positions,
-	 * so -1 there throws.
+	 * and leaves out a question that is still -1.
 	 */
 	public int maritalIndex = -1;
 	public int childrenIndex = -1;
@@ -101,8 +101,8 @@ public class SurveyProfile {
 	}
 	
 	/**
-	 * Maps each answer index to an id through resource arrays. Any exception, for example from an
-	 * index of -1, is only printed, and the object is returned filled up to that point.
+	 * Maps each answer index to an id through resource arrays. An index of -1 leaves that key out.
+	 * Any exception is only printed, and the object is returned filled up to that point.
 	 */
 	public JSONObject toJsonObject(Context context) {
         
@@ -130,28 +130,36 @@ public class SurveyProfile {
 			int[] maritalIds = context.getResources().getIntArray(
 				R.array.survey_profile_marital_ids
 			);
-			int maritalId = maritalIds[maritalIndex];
-			// Answer keys are question ids, and each single answer is wrapped in a one-element
-			// array.
-			answersObject.put("1", new JSONArray().put(maritalId));
+			if (maritalIndex >= 0) {
+				int maritalId = maritalIds[maritalIndex];
+				// Answer keys are question ids, and each single answer is wrapped in a one-element
+				// array.
+				answersObject.put("1", new JSONArray().put(maritalId));
+			}
 
 			int[] childrenIds = context.getResources().getIntArray(
 				R.array.survey_profile_children_ids
 			);
-			int childrenId = childrenIds[childrenIndex];
-			answersObject.put("9", new JSONArray().put(childrenId));
+			if (childrenIndex >= 0) {
+				int childrenId = childrenIds[childrenIndex];
+				answersObject.put("9", new JSONArray().put(childrenId));
+			}
 
 			int[] hispanicIds = context.getResources().getIntArray(
 				R.array.survey_profile_hispanic_ids
 			);
-			int hispanicId = hispanicIds[hispanicIndex];
-			answersObject.put("7", new JSONArray().put(hispanicId));
+			if (hispanicIndex >= 0) {
+				int hispanicId = hispanicIds[hispanicIndex];
+				answersObject.put("7", new JSONArray().put(hispanicId));
+			}
 
 			int[] ethnicIds = context.getResources().getIntArray(
 				R.array.survey_profile_ethnic_ids
 			);
-			int ethnicId = ethnicIds[ethnicIndex];
-			answersObject.put("11", new JSONArray().put(ethnicId));
+			if (ethnicIndex >= 0) {
+				int ethnicId = ethnicIds[ethnicIndex];
+				answersObject.put("11", new JSONArray().put(ethnicId));
+			}
 
 			int[] petIds = context.getResources().getIntArray(
 				R.array.survey_profile_pet_ids
@@ -168,32 +176,42 @@ public class SurveyProfile {
 			int[] employmentIds = context.getResources().getIntArray(
 				R.array.survey_profile_current_employment_ids
 			);
-			int employmentId = employmentIds[employmentIndex];
-			answersObject.put("5", new JSONArray().put(employmentId));
+			if (employmentIndex >= 0) {
+				int employmentId = employmentIds[employmentIndex];
+				answersObject.put("5", new JSONArray().put(employmentId));
+			}
 
 			int[] educationIds = context.getResources().getIntArray(
 				R.array.survey_profile_highest_education_ids
 			);
-			int educationId = educationIds[educationIndex];
-			answersObject.put("2", new JSONArray().put(educationId));
+			if (educationIndex >= 0) {
+				int educationId = educationIds[educationIndex];
+				answersObject.put("2", new JSONArray().put(educationId));
+			}
 
 			int[] taxIds = context.getResources().getIntArray(
 				R.array.survey_profile_pretax_income_ids
 			);
-			int taxId = taxIds[taxIndex];
-			answersObject.put("3", new JSONArray().put(taxId));
+			if (taxIndex >= 0) {
+				int taxId = taxIds[taxIndex];
+				answersObject.put("3", new JSONArray().put(taxId));
+			}
 
 			int[] residenceIds = context.getResources().getIntArray(
 				R.array.survey_profile_residence_ids
 			);
-			int residenceId = residenceIds[residenceIndex];
-			answersObject.put("4", new JSONArray().put(residenceId));
+			if (residenceIndex >= 0) {
+				int residenceId = residenceIds[residenceIndex];
+				answersObject.put("4", new JSONArray().put(residenceId));
+			}
 
 			int[] occupationIds = context.getResources().getIntArray(
 				R.array.survey_primary_occupation_ids
 			);
-			int occupationId = occupationIds[occupationIndex];
-			answersObject.put("6", new JSONArray().put(occupationId));
+			if (occupationIndex >= 0) {
+				int occupationId = occupationIds[occupationIndex];
+				answersObject.put("6", new JSONArray().put(occupationId));
+			}
 
 			jsonObject.put("answers", answersObject);
 
@@ -223,9 +241,8 @@ public class SurveyProfile {
 			String[] countryCodes = context.getResources().getStringArray(
 				R.array.survey_profile_countries_codes
 			);
-			// An unset country throws here, after the answers and address are already in the
-			// object.
-			jsonObject.put("country", countryCodes[countryIndex]);
+			// An unset country leaves the key out.
+			if (countryIndex >= 0) jsonObject.put("country", countryCodes[countryIndex]);
 
 			jsonObject.put("first_name", firstName);
 			jsonObject.put("last_name", lastName);
