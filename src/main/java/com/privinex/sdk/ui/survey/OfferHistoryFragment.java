@@ -69,7 +69,7 @@ public class OfferHistoryFragment extends Fragment {
                                 (List<Transaction>) responseObject;
                         // A null or empty result leaves the list without an adapter. The progress
                         // bar is hidden in either case.
-                        if (transactions != null && transactions.size() > 0) {
+                        if (getActivity() != null && transactions != null && transactions.size() > 0) {
                             listView.setAdapter(new TransactionAdapter(getActivity(), 0,
                                     transactions));
                         }
