@@ -30,6 +30,8 @@ import com.privinex.sdk.ui.SurveyListListener;
 import com.privinex.sdk.ui.SurveyView;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -168,7 +170,14 @@ public class SurveyListFragment extends Fragment {
                 Gson g = new Gson();
                 // request_optional_params is a JSON object string. Its entries are added to every
                 // survey request.
-                optionalParams = g.fromJson(optionalParamsString, Hashtable.class);
+                JsonObject json = g.fromJson(optionalParamsString, JsonObject.class);
+                for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
+                    JsonElement value = entry.getValue();
+                    if (!value.isJsonNull()) {
+                        optionalParams.put(entry.getKey(),
+                                value.isJsonPrimitive() ? value.getAsString() : value.toString());
+                    }
+                }
             }
         }
     }
