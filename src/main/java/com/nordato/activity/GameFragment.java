@@ -1752,6 +1752,7 @@ public class GameFragment extends Fragment implements
 							}
 
 							public void onFinish() {
+								if (!isAdded()) return;
 
 								mainLayout.setVisibility(View.VISIBLE);
 								winnerLayout
@@ -1837,6 +1838,7 @@ public class GameFragment extends Fragment implements
 									}
 
 									public void onFinish() {
+										if (!isAdded()) return;
 
 										mainLayout
 												.setVisibility(View.VISIBLE);
@@ -2119,6 +2121,8 @@ public class GameFragment extends Fragment implements
 
 					refreshThread.start();
 
+				} else if (loadingDialog != null && loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
 				}
 
 			}
