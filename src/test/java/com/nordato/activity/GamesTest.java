@@ -156,6 +156,16 @@ public class GamesTest extends AppCase {
     }
 
     @Test
+    public void dailyPrizeCountsThePointsOnAPhoneInPersian() throws Exception {
+        signIn(260, 0);
+        tile(R.id.moregame);
+        waitFor(() -> text(R.id.userLevel).length() > 0);
+        java.util.Locale.setDefault(new java.util.Locale("fa"));
+        press(home.findViewById(R.id.plus), 2);
+        assertEquals("0.75", text(R.id.count_points));
+    }
+
+    @Test
     public void dailyPrizeRefusesEntriesOverTheBalance() throws Exception {
         signIn(0.50, 250);
         tile(R.id.moregame);

@@ -50,6 +50,7 @@ import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -347,6 +348,14 @@ public class HomeTest extends AppCase {
     public void aNewPasswordSignsInAfterwardsAndItsDialogLogsOut() throws Exception {
         signIn(100);
         drawerRow(6);
+        type(R.id.user_password, "pw");
+        view(R.id.update).performClick(); // no new password typed: nothing is changed
+        assertNotNull(((TextView) view(R.id.new_password)).getError());
+        type(R.id.new_password, "pw2");
+        type(R.id.confirm_new_user_password, "PW2");
+        view(R.id.update).performClick();
+        assertNotNull(((TextView) view(R.id.confirm_new_user_password)).getError());
+
         type(R.id.user_password, "guess");
         type(R.id.new_password, "pw2");
         type(R.id.confirm_new_user_password, "pw2");

@@ -126,12 +126,12 @@ public class RewardsTest extends AppCase {
 
     @Test
     public void withdrawHistoryShowsTheServersPagesWithLoadMore() throws Exception {
-        signIn(5000, true);
+        signIn(15000, true);
         for (int i = 1; i <= 12; i++) {
-            RewardRoutes.withdraw(backend.store, ann, 250, "pay" + i + "@example.com", "paypal", i < 12 ? "PAID" : "PENDING");
+            RewardRoutes.withdraw(backend.store, ann, i < 12 ? 250 : 10000, "pay" + i + "@example.com", "paypal", i < 12 ? "PAID" : "PENDING");
         }
         ListView rows = openHistory();
-        assertEquals("pay12@example.com\n2.50\nPENDING\n", texts(rows.getAdapter().getView(0, null, rows))
+        assertEquals("pay12@example.com\n100.00\nPENDING\n", texts(rows.getAdapter().getView(0, null, rows))
                 .replaceFirst("^[-0-9: ]+\n", ""));
         home.findViewById(R.id.myPointsListBtnLoad).performClick();
         waitFor(() -> rows.getCount() == 12);
@@ -189,6 +189,8 @@ public class RewardsTest extends AppCase {
         RedeemFragment f = openRewards();
 
         Dialog facebook = tapRow(f, 2);
+        facebook.findViewById(R.id.requestgiftCard_btn).performClick(); // no amount chosen yet: nothing is ordered
+        assertNull(history());
         facebook.findViewById(R.id.firstRB).performClick(); // $10
         facebook.findViewById(R.id.requestgiftCard_btn).performClick();
         Dialog done = nextDialog(facebook);
@@ -197,6 +199,8 @@ public class RewardsTest extends AppCase {
 
         Dialog play = tapRow(f, 6);
         assertEquals("$25", ((TextView) play.findViewById(R.id.thirdRB)).getText().toString());
+        play.findViewById(R.id.requestgiftCard_btn).performClick();
+        assertEquals(1, history().size());
         play.findViewById(R.id.thirdRB).performClick();
         play.findViewById(R.id.requestgiftCard_btn).performClick();
         done = nextDialog(play);
