@@ -576,7 +576,6 @@ public class FlipStarFragment extends Fragment {
             @Override
             public void run() {
                 img.startAnimation(flipAnimation);
-                img.startAnimation(flipAnimation);
                 img.setImageResource(R.drawable.flipstar);
             }
         };
@@ -615,7 +614,6 @@ public class FlipStarFragment extends Fragment {
 
                 // Hit the API service to achieve result
                 lastResponse = NordatoApi.submitFlipStarFlip(context, auth, requestJson, cookies);
-                statusCode = NordatoApi.lastResponseCode;
                 statusCode = NordatoApi.lastResponseCode;
 
                 // A null response code becomes "" so the comparison below cannot throw.

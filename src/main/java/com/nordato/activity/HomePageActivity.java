@@ -418,7 +418,6 @@ public class HomePageActivity extends Activity {
         itemName = loginPrefs.getString(ResponseKeys.U_ITEM_NAME, "");
         System.out.println("itemname in main" + itemName);
         profileImageUrl = loginPrefs.getString(ResponseKeys.UENTO_ID, "null");
-        loginPrefs.getString("Authorization", "");
         shared = getApplicationContext().getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
 
         String facebook_shared_detail2 = shared.getString("SHARED_PREF_DETAIL", "");
@@ -911,11 +910,8 @@ public class HomePageActivity extends Activity {
             levelPrefs = getSharedPreferences("LEVEL_VALUE", 0);
             levelValue = String.valueOf(levelPrefs.getInt("levelvalue", 0));
             profileImageUrl = loginPrefs.getString(ResponseKeys.UENTO_ID, "null");
-            loginPrefs.getString("Authorization", "");
             SharedPreferences shared = getApplicationContext().getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
-            shared.getString("SHARED_PREF_DETAIL", "");
             loginEditor = loginPrefs.edit();
-            shared = getApplicationContext().getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
             String facebook_shared_detail2 = shared.getString("SHARED_PREF_DETAIL", "");
 
             // Index 0 is removed and re-added, since this runs only for a logged-in user. The
@@ -1195,7 +1191,6 @@ public class HomePageActivity extends Activity {
 
         SharedPreferences login_check = getSharedPreferences("login_check", MODE_PRIVATE);
 
-        login_check.getBoolean("MediationDone", false);
         // mediationDone is only read here and logged.
         mediationDone = login_check.getBoolean("MediationDone", false);
         Log.d("MediationStatusRes", mediationDone.toString());
@@ -1204,7 +1199,6 @@ public class HomePageActivity extends Activity {
         if (!DeviceInfo.isNetworkAvailable(context)) {
             showAlertDialog("No internet connection.", getString(R.string.alert_alert));
         }
-        login_check.getString("Authorization", "");
         String facebook_shared_detail = getApplicationContext().getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE).getString("SHARED_PREF_DETAIL", "");
         //analytics
         Tracker t = ((Globals) getApplication()).getTracker(Globals.TrackerId.APP_TRACKER);

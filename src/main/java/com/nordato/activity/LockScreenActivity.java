@@ -217,9 +217,6 @@ public class LockScreenActivity extends Activity {
 
 		String pointsLeft = loginPrefs.getString("points_left", "");
 		String englishpoint = convertArabicDigits(pointsLeft);
-		if(englishpoint!=null){
-			convertArabicDigits(pointsLeft);
-		}
 
 
 		lockImage.setOnClickListener(new View.OnClickListener() {
