@@ -170,7 +170,7 @@ public class DeviceCheckActivity extends Activity {
 			ArrayList<String> installedApps = new ArrayList<String>();
 			for (int j = 0; j < install_pkg.size(); j++) {
 
-				PackageInfo p = (PackageInfo) install_pkg.get(j);
+				PackageInfo p = install_pkg.get(j);
 				installedApps.add(p.packageName);
 
 			}

@@ -903,7 +903,7 @@ public class GameFragment extends Fragment implements
 	             int MIN=1;
 				int MAX=5;
 				int randomHeight = rand.nextInt(MAX - MIN) + MIN;			
-				float actualWidth=(float)initialPos/randomHeight;
+				float actualWidth=initialPos/randomHeight;
 				RelativeLayout.LayoutParams animationLayout = (RelativeLayout.LayoutParams) floatingCoin.getLayoutParams();
 				
 	            
@@ -1002,7 +1002,7 @@ public class GameFragment extends Fragment implements
 									"MY_PREFS_NAME_FOR_FIRST_TAP",
 									Context.MODE_PRIVATE).edit();
 					editFirstTap.putLong("saveTimeValue",
-							(long) power1Time);
+							power1Time);
 					editFirstTap.apply();
 
 					powerStageText = String.valueOf(powerStage);

@@ -273,7 +273,7 @@ public class HomePageActivity extends Activity {
 
         // read the device accounts only when the permission is granted
         try {
-            if (android.support.v4.app.ActivityCompat.checkSelfPermission((Context)this, Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
                 Account[] accounts = AccountManager.get(this).getAccounts();
                 for (Account acc : accounts) {
                     Map<String , String> accountMap2 = new HashMap<String , String>();

@@ -856,7 +856,7 @@ public class MainActivity extends Activity implements OnClickListener {
     protected void onStart() {
         super.onStart();
         Tracker t = ((Globals) this.getApplication()).getTracker(Globals.TrackerId.APP_TRACKER);
-        t.setScreenName(((Object) this).getClass().getSimpleName());
+        t.setScreenName(getClass().getSimpleName());
         t.send(new HitBuilders.ScreenViewBuilder().build());
     }
 

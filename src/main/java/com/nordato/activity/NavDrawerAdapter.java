@@ -113,7 +113,7 @@ public class NavDrawerAdapter extends ArrayAdapter<DrawerItem>  {
         // The row comes from items (dataList), but ArrayAdapter counts rows from listItems, which
         // was passed to super. Both lists must be at least as long as each other, or this get goes
         // out of bounds.
-        final DrawerItem dItem = (DrawerItem) this.items.get(position);
+        final DrawerItem dItem = this.items.get(position);
         // Rows without badge text show their icon and hide the badge.
         if (dItem.getBadgeText() == null) {
             drawerHolder.iconView.setImageDrawable(view.getResources().getDrawable(dItem.getIconRes()));
