@@ -595,7 +595,7 @@ public class GameFragment extends Fragment implements
 				Context.MODE_PRIVATE);
 		userEmail = loginPrefs.getString("email", "");
 		userId = loginPrefs.getString(ResponseKeys.USER_ID, "");
-		counterEditor = appContext.getSharedPreferences("MY_PREF_", Context.MODE_PRIVATE)
+		counterEditor = appContext.getSharedPreferences(COUNTER_PREFS_NAME, Context.MODE_PRIVATE)
 				.edit();
 		fragmentPrefs = getActivity().getSharedPreferences("fragmentopn",
 				Context.MODE_PRIVATE);
@@ -615,7 +615,7 @@ public class GameFragment extends Fragment implements
 			System.out.println("in side botStatus");
 			videoPublisher.init(getActivity(), appPackage);
 		}
-		audioPrefs = getActivity().getSharedPreferences("AUDIOPREF",
+		audioPrefs = getActivity().getSharedPreferences(audioPrefsName,
 				Context.MODE_PRIVATE);
 		soundStatus = audioPrefs.getString("aStatus", "");
 		if (getActivity() != null) {
@@ -978,7 +978,7 @@ public class GameFragment extends Fragment implements
 				DecimalFormat df = new DecimalFormat("0.00", seprator);
 				df.getDecimalFormatSymbols();
 
-				SharedPreferences prf = getActivity().getSharedPreferences("MY_PREF_",
+				SharedPreferences prf = getActivity().getSharedPreferences(COUNTER_PREFS_NAME,
 						Context.MODE_PRIVATE);
 				SharedPreferences prfforFirstTap = getActivity()
 						.getSharedPreferences(
@@ -988,7 +988,7 @@ public class GameFragment extends Fragment implements
 				firstTapTime = prfforFirstTap.getLong("saveTimeValue", 0);
 				powerStage++;
 
-				audioPrefs = getActivity().getSharedPreferences("AUDIOPREF",
+				audioPrefs = getActivity().getSharedPreferences(audioPrefsName,
 						Context.MODE_PRIVATE);
 				soundStatus = audioPrefs.getString("aStatus", "");
 

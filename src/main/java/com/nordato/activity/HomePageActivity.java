@@ -1707,8 +1707,8 @@ public class HomePageActivity extends Activity {
                 Manifest.permission.ACCESS_COARSE_LOCATION
                 , Manifest.permission.GET_ACCOUNTS,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        // This 123 must match the case in onRequestPermissionsResult.
-        android.support.v4.app.ActivityCompat.requestPermissions(this, permissios, 123);
+        // The same request code is the case in onRequestPermissionsResult.
+        android.support.v4.app.ActivityCompat.requestPermissions(this, permissios, requestCodePermissions);
 
     }
     /**
@@ -1786,7 +1786,7 @@ public class HomePageActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode,String[] permissions,int[] grantResults) {
         switch (requestCode) {
-            case 123:
+            case requestCodePermissions:
                 // The indexes follow the order of the array in requestPermissions, so both lists
                 // must change together.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
