@@ -324,8 +324,8 @@ public class FlipStarFragment extends Fragment {
                                     // system_grid holds 1-based cell numbers, the same scheme
                                     // selectedPositions sends.
                                     for (int i = 0; i < jsonObj.getJSONArray("system_grid").length(); i++) {
-                                        int temp1 = jsonObj.getJSONArray("system_grid").getInt(i);
-                                        revealCell(temp1);
+                                        int cellNumber = jsonObj.getJSONArray("system_grid").getInt(i);
+                                        revealCell(cellNumber);
                                         // revealCell has just posted a new flipRunnable. Removing and
                                         // reposting it restarts its 1 s delay, so each revealed cell still
                                         // gets exactly one run.

@@ -1729,14 +1729,14 @@ public class HomePageActivity extends Activity {
      */
     public boolean isAnyPermissionDenied() {
         // if any of permission is denied
-        int phsePermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
+        int phoneStatePermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
         int locationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
-        int coarseRationale = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int coarseLocationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
         int accountPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.GET_ACCOUNTS);
         int storagePermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (phsePermission != PackageManager.PERMISSION_GRANTED ||
+        if (phoneStatePermission != PackageManager.PERMISSION_GRANTED ||
                 locationPermission != PackageManager.PERMISSION_GRANTED ||
-                coarseRationale != PackageManager.PERMISSION_GRANTED ||
+                coarseLocationPermission != PackageManager.PERMISSION_GRANTED ||
                 accountPermission != PackageManager.PERMISSION_GRANTED ||
                 storagePermission != PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -1749,14 +1749,14 @@ public class HomePageActivity extends Activity {
      */
     public boolean areAllPermissionsGranted() {
         // if all of permission is granted
-        int phsePermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
+        int phoneStatePermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
         int locationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
-        int coarseRationale = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int coarseLocationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
         int accountPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.GET_ACCOUNTS);
         int storagePermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (phsePermission == PackageManager.PERMISSION_GRANTED &&
+        if (phoneStatePermission == PackageManager.PERMISSION_GRANTED &&
                 locationPermission == PackageManager.PERMISSION_GRANTED &&
-                coarseRationale == PackageManager.PERMISSION_GRANTED &&
+                coarseLocationPermission == PackageManager.PERMISSION_GRANTED &&
                 accountPermission == PackageManager.PERMISSION_GRANTED &&
                 storagePermission == PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -1769,14 +1769,14 @@ public class HomePageActivity extends Activity {
      */
     public boolean areAllPermissionsDenied() {
         // if all of permission is denied
-        int phsePermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
+        int phoneStatePermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
         int locationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
-        int coarseRationale = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int coarseLocationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
         int accountPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.GET_ACCOUNTS);
         int storagePermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (phsePermission != PackageManager.PERMISSION_GRANTED &&
+        if (phoneStatePermission != PackageManager.PERMISSION_GRANTED &&
                 locationPermission != PackageManager.PERMISSION_GRANTED &&
-                coarseRationale != PackageManager.PERMISSION_GRANTED &&
+                coarseLocationPermission != PackageManager.PERMISSION_GRANTED &&
                 accountPermission != PackageManager.PERMISSION_GRANTED &&
                 storagePermission != PackageManager.PERMISSION_GRANTED) {
             return true;

@@ -475,7 +475,7 @@ public class MainActivity extends Activity implements OnClickListener {
                         String jsonlname = JsonUtils.getJsonString(loginResponse, "lastname");
                         String jsonuemail = JsonUtils.getJsonString(loginResponse, "email");
                         String jsonppoints_left = JsonUtils.getJsonString(loginResponse, "points_left");
-                        String jv = JsonUtils.getJsonString(loginResponse, "verified_at");
+                        String verifiedAt = JsonUtils.getJsonString(loginResponse, "verified_at");
                         String jrefpoint = JsonUtils.getJsonString(loginResponse, "ref_user_points");
                         String juserid = JsonUtils.getJsonString(loginResponse, ResponseKeys.USER_ID);
                         loginPrefsEditor.putString("referral_code", jsonReferral_code);
@@ -492,7 +492,7 @@ public class MainActivity extends Activity implements OnClickListener {
                         loginPrefsEditor.putString("ref_user_points", jrefpoint);
                         loginPrefsEditor.putString(ResponseKeys.USER_ID, juserid);
                         loginPrefsEditor.commit();
-                        if (jv.equalsIgnoreCase("null")) {
+                        if (verifiedAt.equalsIgnoreCase("null")) {
                             loginPrefsEditor.putBoolean("USER_VERIFIED", false).commit();
                         } else {
                             loginPrefsEditor.putBoolean("USER_VERIFIED", true).commit();
@@ -576,7 +576,7 @@ public class MainActivity extends Activity implements OnClickListener {
                         String jsonlname = JsonUtils.getJsonString(mediationResponse, "lastname");
                         String jsonuemail = JsonUtils.getJsonString(mediationResponse, "email");
                         String jsonppoints_left = JsonUtils.getJsonString(mediationResponse, "points_left");
-                        String jv = JsonUtils.getJsonString(mediationResponse, "verified_at");
+                        String verifiedAt = JsonUtils.getJsonString(mediationResponse, "verified_at");
                         String jrefpoint = JsonUtils.getJsonString(mediationResponse, "ref_user_points");
                         loginPrefsEditor.putString("referral_code", jsonReferral_code);
                         loginPrefsEditor.putString("points_left", jsonppoints_left);
@@ -591,7 +591,7 @@ public class MainActivity extends Activity implements OnClickListener {
                         loginPrefsEditor.putString("password", MainActivity.userPassword);
                         loginPrefsEditor.putString("ref_user_points", jrefpoint);
                         loginPrefsEditor.commit();
-                        if (jv.equalsIgnoreCase("null")) {
+                        if (verifiedAt.equalsIgnoreCase("null")) {
                             loginPrefsEditor.putBoolean("USER_VERIFIED", false).commit();
                         } else {
                             loginPrefsEditor.putBoolean("USER_VERIFIED", true).commit();
@@ -678,7 +678,7 @@ public class MainActivity extends Activity implements OnClickListener {
                         String jsonlname = JsonUtils.getJsonString(fbLoginResponse, "lastname");
                         String jsonuemail = JsonUtils.getJsonString(fbLoginResponse, "email");
                         String jsonppoints_left = JsonUtils.getJsonString(fbLoginResponse, "points_left");
-                        String jv = JsonUtils.getJsonString(fbLoginResponse, "verified_at");
+                        String verifiedAt = JsonUtils.getJsonString(fbLoginResponse, "verified_at");
                         String jrefpoint = JsonUtils.getJsonString(fbLoginResponse, "ref_user_points");
                         String juserid = JsonUtils.getJsonString(fbLoginResponse, ResponseKeys.USER_ID);
                         loginPrefsEditor.putString("referral_code", jsonReferral_code);
@@ -691,7 +691,7 @@ public class MainActivity extends Activity implements OnClickListener {
                         loginPrefsEditor.putString("SHARED_PREF_DETAIL", userNamePassword);
                         loginPrefsEditor.putString("email", jsonuemail);
                         loginPrefsEditor.putString("points_left", jsonppoints_left);
-                        loginPrefsEditor.putString("verified_at", jv);
+                        loginPrefsEditor.putString("verified_at", verifiedAt);
                         loginPrefsEditor.putString("ref_user_points", jrefpoint);
                         loginPrefsEditor.putString(ResponseKeys.USER_ID, juserid);
                         loginPrefsEditor.commit();
@@ -700,7 +700,7 @@ public class MainActivity extends Activity implements OnClickListener {
                         Editor editor = sharedPrefsData.edit();
                         editor.putString("SHARED_PREF_DETAIL", fbAccessToken);
                         editor.commit();
-                        if (jv.equalsIgnoreCase("null")) {
+                        if (verifiedAt.equalsIgnoreCase("null")) {
                             loginPrefsEditor.putBoolean("USER_VERIFIED", false).commit();
                         } else {
                             loginPrefsEditor.putBoolean("USER_VERIFIED", true).commit();
@@ -906,36 +906,36 @@ public class MainActivity extends Activity implements OnClickListener {
     }
 
     public boolean isAnyPermissionDenied() {
-        int hasReadContactsPermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.READ_PHONE_STATE);
+        int hasPhoneStatePermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.READ_PHONE_STATE);
         int hasFineLocationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.ACCESS_FINE_LOCATION);
         int hasCoarseLocationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.ACCESS_COARSE_LOCATION);
 
         int hasGetAccountsPermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.GET_ACCOUNTS);
         int hasWriteStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        return (hasReadContactsPermission != android.content.pm.PackageManager.PERMISSION_GRANTED || hasFineLocationPermission != android.content.pm.PackageManager.PERMISSION_GRANTED || hasCoarseLocationPermission != android.content.pm.PackageManager.PERMISSION_GRANTED || hasGetAccountsPermission != android.content.pm.PackageManager.PERMISSION_GRANTED || hasWriteStoragePermission != android.content.pm.PackageManager.PERMISSION_GRANTED);
+        return (hasPhoneStatePermission != android.content.pm.PackageManager.PERMISSION_GRANTED || hasFineLocationPermission != android.content.pm.PackageManager.PERMISSION_GRANTED || hasCoarseLocationPermission != android.content.pm.PackageManager.PERMISSION_GRANTED || hasGetAccountsPermission != android.content.pm.PackageManager.PERMISSION_GRANTED || hasWriteStoragePermission != android.content.pm.PackageManager.PERMISSION_GRANTED);
     }
 
     public boolean areAllPermissionsGranted() {
-        int hasReadContactsPermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.READ_PHONE_STATE);
+        int hasPhoneStatePermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.READ_PHONE_STATE);
         int hasFineLocationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.ACCESS_FINE_LOCATION);
         int hasCoarseLocationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.ACCESS_COARSE_LOCATION);
 
         int hasGetAccountsPermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.GET_ACCOUNTS);
         int hasWriteStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        return (hasReadContactsPermission == android.content.pm.PackageManager.PERMISSION_GRANTED && hasFineLocationPermission == android.content.pm.PackageManager.PERMISSION_GRANTED && hasCoarseLocationPermission == android.content.pm.PackageManager.PERMISSION_GRANTED && hasGetAccountsPermission == android.content.pm.PackageManager.PERMISSION_GRANTED && hasWriteStoragePermission == android.content.pm.PackageManager.PERMISSION_GRANTED);
+        return (hasPhoneStatePermission == android.content.pm.PackageManager.PERMISSION_GRANTED && hasFineLocationPermission == android.content.pm.PackageManager.PERMISSION_GRANTED && hasCoarseLocationPermission == android.content.pm.PackageManager.PERMISSION_GRANTED && hasGetAccountsPermission == android.content.pm.PackageManager.PERMISSION_GRANTED && hasWriteStoragePermission == android.content.pm.PackageManager.PERMISSION_GRANTED);
     }
 
     public boolean areAllPermissionsDenied() {
-        int hasReadContactsPermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.READ_PHONE_STATE);
+        int hasPhoneStatePermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.READ_PHONE_STATE);
         int hasFineLocationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.ACCESS_FINE_LOCATION);
         int hasCoarseLocationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.ACCESS_COARSE_LOCATION);
 
         int hasGetAccountsPermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.GET_ACCOUNTS);
         int hasWriteStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        return (hasReadContactsPermission != android.content.pm.PackageManager.PERMISSION_GRANTED && hasFineLocationPermission != android.content.pm.PackageManager.PERMISSION_GRANTED && hasCoarseLocationPermission != android.content.pm.PackageManager.PERMISSION_GRANTED && hasGetAccountsPermission != android.content.pm.PackageManager.PERMISSION_GRANTED && hasWriteStoragePermission != android.content.pm.PackageManager.PERMISSION_GRANTED);
+        return (hasPhoneStatePermission != android.content.pm.PackageManager.PERMISSION_GRANTED && hasFineLocationPermission != android.content.pm.PackageManager.PERMISSION_GRANTED && hasCoarseLocationPermission != android.content.pm.PackageManager.PERMISSION_GRANTED && hasGetAccountsPermission != android.content.pm.PackageManager.PERMISSION_GRANTED && hasWriteStoragePermission != android.content.pm.PackageManager.PERMISSION_GRANTED);
     }
 
     @Override

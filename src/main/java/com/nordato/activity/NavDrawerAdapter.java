@@ -361,14 +361,14 @@ public class NavDrawerAdapter extends ArrayAdapter<DrawerItem>  {
             try {
                 // The size is read from the picked file itself, without decoding it. The upload
                 // sends selectedImageUri.
-                long lengthbmp = getImageSize(selectedImageUri);
+                long imageSize = getImageSize(selectedImageUri);
                 System.out.println("ikkk" + selectedImageUri);
 
                 // The limit applies to the picked file's size in bytes. Example: a 1,200,000
                 // byte file is rejected.
 
-                if (lengthbmp > 1000000){
-                    System.out.println("file chk"+lengthbmp);
+                if (imageSize > 1000000){
+                    System.out.println("file chk"+imageSize);
                     Toast.makeText(context,context.getResources().getString(R.string.pic_uploadedsizemax),Toast.LENGTH_LONG).show();
 
                 }else {
