@@ -704,7 +704,7 @@ public class OffersFragment extends Fragment implements OnClickListener, OnItemC
 			OfferViewHolder holder = null;
 			if (row == null) {
 				LayoutInflater inflater =
-						(LayoutInflater) getActivity().getLayoutInflater();
+						getActivity().getLayoutInflater();
 				if (position == 0) {
 					row = inflater.inflate(R.layout.listview, parent, false);
 					holder = new OfferViewHolder(row);

@@ -1237,7 +1237,7 @@ public class OverviewFragment extends Fragment
 					goalCompleteProgressBar.setMax(100);
 					// Integer division is used here: 99.99 points gives 9999 / 250 = 39, and 137.5
 					// gives 55.
-					goalProgressPercent = (int) (pointsFloat * 100) / (int)250;
+					goalProgressPercent = (int) (pointsFloat * 100) / 250;
 					ObjectAnimator animation1 = ObjectAnimator.ofInt(goalProgressBar, "progress", goalProgressPercent);
 					animation1.setDuration(1000); 
 					animation1.setInterpolator(new AccelerateInterpolator());
@@ -2168,7 +2168,7 @@ public class OverviewFragment extends Fragment
 					else
 					{
 						float maximum = nextLevelPoints - currentLevelPoints;
-						levelProgressPercent = (int) (((float)(minimum/maximum)) * 100);
+						levelProgressPercent = (int) ((minimum / maximum) * 100);
 					}
 
 					if(getActivity() != null)

@@ -394,7 +394,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
         if(curLan.equals("ar") || curLan.equals("fa")){
             char[] chars = new char[number.length()];
             for (int i = 0; i < number.length(); i++) {
-                char ch = (char)number.charAt(i);
+                char ch = number.charAt(i);
                 // Each digit is shifted down to its ASCII form. For example, Arabic-Indic three
                 // (0x0663) becomes 0x0663 - (0x0660 - 0x30) = 0x33, which is '3'. Extended
                 // (Persian) five (0x06F5) becomes '5' the same way. All other characters,

@@ -118,7 +118,7 @@ public class ScratchFragment extends Fragment {
 		// This is required so that onCreateOptionsMenu runs and sets optionsMenu, which
 		// updatePoints reads.
 		setHasOptionsMenu(true); // call the onCreateOptionsmenu() method
-		appContext = (Context) getActivity().getApplicationContext();
+		appContext = getActivity().getApplicationContext();
 
 		isWinner = false;
 

@@ -291,7 +291,7 @@ public class ScratchYellowFragment extends Fragment {
 		// Zero-padding guarantees three characters for values 0 to 999: 7 becomes "007", and all
 		// six tiles stay gray. Only the first three characters are read, and a negative value puts
 		// "-" first, which parseInt rejects.
-		cardCode = String.format("%03d", (int) randVal);
+		cardCode = String.format("%03d", randVal);
 		System.out.println("Array number : " + cardCode);
 		
 		digit1  = Integer.parseInt(String.valueOf(cardCode.charAt(0)));

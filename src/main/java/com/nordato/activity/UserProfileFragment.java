@@ -124,9 +124,9 @@ public class UserProfileFragment extends Fragment implements OnClickListener{
         confirmPasswordHeading = (TextView)view.findViewById(R.id.confirmPasswordHeading);
         emailHeading = (TextView)view.findViewById(R.id.emailHeading);
         userNameHeading = (TextView)view.findViewById(R.id.userNameHeading);
-        confirmPasswordLayout = (View)view.findViewById(R.id.viewconfirm_new_user_password);
-        newPasswordLayout = (View)view.findViewById(R.id.viewnew_password);
-        oldPasswordLayout = (View)view.findViewById(R.id.viewuser_password);
+        confirmPasswordLayout = view.findViewById(R.id.viewconfirm_new_user_password);
+        newPasswordLayout = view.findViewById(R.id.viewnew_password);
+        oldPasswordLayout = view.findViewById(R.id.viewuser_password);
         userNameField = (EditText) view.findViewById(R.id.user_name);
         oldPasswordField = (EditText)view.findViewById(R.id.user_password);
         newPasswordField = (EditText)view.findViewById(R.id.new_password);
