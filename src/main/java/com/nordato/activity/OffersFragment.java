@@ -715,7 +715,6 @@ public class OffersFragment extends Fragment implements OnClickListener, OnItemC
 					row.setTag(holder);
 
 				}
-				row.setTag(holder);
 			} else {
 				holder = (OfferViewHolder) row.getTag();
 			}
@@ -1215,9 +1214,6 @@ public class OffersFragment extends Fragment implements OnClickListener, OnItemC
 					}
 				});
 				dialog.show();
-				if (isAdded()) {
-					dialog.show();
-				}
 			}
 		}
 

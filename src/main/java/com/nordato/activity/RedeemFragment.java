@@ -825,8 +825,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
 
 			@Override
 			protected String doInBackground(String... params) {
-				String result = checkProxyStatus(params);
-				return result;
+				return checkProxyStatus(params);
 			}
 
 			@Override

@@ -290,12 +290,10 @@ public class ScratchCenter extends Fragment{
 		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 		boolean _isConnectionOn = (info != null && info.isConnectedOrConnecting());
 		if (!_isConnectionOn) {
-			boolean netStatus = _isConnectionOn;
 			showNoInternetDialog();
-			return netStatus;
+			return _isConnectionOn;
 		} else {
-			boolean netStatus = _isConnectionOn;
-			return netStatus;
+			return _isConnectionOn;
 		}
 	}
 	// if No internet connection available
