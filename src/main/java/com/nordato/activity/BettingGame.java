@@ -205,10 +205,10 @@ public class BettingGame extends Fragment{
         bannerAd =(AerServBanner)bettingView.findViewById(com.app.uento.R.id.banner);
         bannerAd.configure(config).show();
     	
-    	loginPrefs = appContext.getSharedPreferences("login_check", 0);
+    	loginPrefs = appContext.getSharedPreferences("login_check", Context.MODE_PRIVATE);
 		userId = loginPrefs.getString(ResponseKeys.userIdKey, "");
 
-		levelPrefs=appContext.getSharedPreferences("LEVEL_VALUE", 0);
+		levelPrefs=appContext.getSharedPreferences("LEVEL_VALUE", Context.MODE_PRIVATE);
 		
 		userLevelText=(TextView)bettingView.findViewById(com.app.uento.R.id.userLevel);
 
@@ -233,7 +233,7 @@ public class BettingGame extends Fragment{
         winnerText.setTypeface(lightItalicTypeface);
         winnerNameText.setTypeface(regularTypeface);
 
-    	sharedPrefs = appContext.getSharedPreferences("login_check", 0);
+    	sharedPrefs = appContext.getSharedPreferences("login_check", Context.MODE_PRIVATE);
         editor =sharedPrefs.edit();
         
         SpannableStringBuilder SS = new SpannableStringBuilder(getResources().getString(com.app.uento.R.string.betting_rule));
@@ -602,9 +602,9 @@ public class BettingGame extends Fragment{
 				try {
 					// Runs on the worker thread and writes the shared response fields that
 					// onPostExecute later reads.
-					sharedPrefs = appContext.getSharedPreferences("login_check", 0);
+					sharedPrefs = appContext.getSharedPreferences("login_check", Context.MODE_PRIVATE);
 					String oAuth = sharedPrefs.getString("Authorization", "");
-					String userId = appContext.getSharedPreferences("SHARED_PREF_DATA", 0).getString("SHARED_PREF_DETAIL", "");
+					String userId = appContext.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE).getString("SHARED_PREF_DETAIL", "");
 					serverResponse = NordatoApi.enterDailyPrize(appContext, oAuth, userId, tickets);
 					responseCode = NordatoApi.lastResponseCode;
 					if (responseCode == null) {
@@ -695,9 +695,9 @@ public class BettingGame extends Fragment{
 
 			protected String runRequest(Void... params) {
 				try {
-					sharedPrefs = appContext.getSharedPreferences("login_check", 0);
+					sharedPrefs = appContext.getSharedPreferences("login_check", Context.MODE_PRIVATE);
 					String oAuth = sharedPrefs.getString("Authorization", "");
-					String userId = appContext.getSharedPreferences("SHARED_PREF_DATA", 0).getString("SHARED_PREF_DETAIL", "");
+					String userId = appContext.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE).getString("SHARED_PREF_DETAIL", "");
 					serverResponse = NordatoApi.fetchDailyPrize(appContext, oAuth, userId);
 					responseCode = NordatoApi.lastResponseCode;
 					if (responseCode == null) {
@@ -853,9 +853,9 @@ public class BettingGame extends Fragment{
 
 			protected String runRequest(Void... params) {
 				try {
-					sharedPrefs = appContext.getSharedPreferences("login_check", 0);
+					sharedPrefs = appContext.getSharedPreferences("login_check", Context.MODE_PRIVATE);
 					String oAuth = sharedPrefs.getString("Authorization", "");
-					String userId = appContext.getSharedPreferences("SHARED_PREF_DATA", 0).getString("SHARED_PREF_DETAIL", "");
+					String userId = appContext.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE).getString("SHARED_PREF_DETAIL", "");
 					winnerResponse = NordatoApi.fetchDailyPrizeWinner(appContext, oAuth, userId);
 					responseCode = NordatoApi.lastResponseCode;
 					if (responseCode == null) {
@@ -898,7 +898,7 @@ public class BettingGame extends Fragment{
 					// This compares the id from "login_check" with the winner id. The request
 					// itself used the id stored in "SHARED_PREF_DATA".
 					if (userId.equals(response_winner_id)) {
-						sharedPrefs=appContext.getSharedPreferences("WinnerPop", 0);
+						sharedPrefs=appContext.getSharedPreferences("WinnerPop", Context.MODE_PRIVATE);
 						editor=sharedPrefs.edit();
 
 						System.out.println("winner date "+response_date);
@@ -989,7 +989,7 @@ public class BettingGame extends Fragment{
 
         // sharedPrefs and editor are shared fields. loadLastWinner points them at "WinnerPop", so
         // they are reset here to "login_check" before points_left is written.
-        sharedPrefs = appContext.getSharedPreferences("login_check", 0);
+        sharedPrefs = appContext.getSharedPreferences("login_check", Context.MODE_PRIVATE);
         editor =sharedPrefs.edit();
 
         editor.putString("points_left", newPoints);

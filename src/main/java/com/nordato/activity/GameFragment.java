@@ -307,7 +307,7 @@ public class GameFragment extends Fragment implements
 				Context.MODE_PRIVATE);
 
 
-		languagePrefs = appContext.getSharedPreferences("MyPrefe", 0);
+		languagePrefs = appContext.getSharedPreferences("MyPrefe", Context.MODE_PRIVATE);
 		languageEditor = languagePrefs.edit();
 
 		String setByUser = languagePrefs.getString("English", "");
@@ -1293,7 +1293,7 @@ public class GameFragment extends Fragment implements
 
 				else if (powerStage >= 5 && pointsValue >= 1) {
 					
-					languagePrefs = appContext.getSharedPreferences("MyPrefe", 0);
+					languagePrefs = appContext.getSharedPreferences("MyPrefe", Context.MODE_PRIVATE);
 					languageEditor = languagePrefs.edit();
 
 					String setByUser = languagePrefs.getString("English", "");
@@ -2515,7 +2515,7 @@ public class GameFragment extends Fragment implements
 	public void onResume() {
 		super.onResume();
 		
-		languagePrefs = appContext.getSharedPreferences("MyPrefe", 0);
+		languagePrefs = appContext.getSharedPreferences("MyPrefe", Context.MODE_PRIVATE);
 		languageEditor = languagePrefs.edit();
 
 		String setByUser = languagePrefs.getString("English", "");
@@ -3528,7 +3528,7 @@ public class GameFragment extends Fragment implements
 			String newText = "Congrats! You won "+randomClicks[no]+" Clicks!";
 			Locale.getDefault().getLanguage();
 			
-			languagePrefs = appContext.getSharedPreferences("MyPrefe", 0);
+			languagePrefs = appContext.getSharedPreferences("MyPrefe", Context.MODE_PRIVATE);
 			languageEditor = languagePrefs.edit();
 
 			String setByUser = languagePrefs.getString("English", "");

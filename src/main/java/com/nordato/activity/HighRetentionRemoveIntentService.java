@@ -38,7 +38,7 @@ public class HighRetentionRemoveIntentService extends IntentService {
             // without it.
             loginCheckPrefs = getSharedPreferences("login_check",     MODE_PRIVATE);
             String authToken = loginCheckPrefs.getString("Authorization","");
-            SharedPreferences dataPrefs = getApplicationContext().getSharedPreferences("SHARED_PREF_DATA", 0);
+            SharedPreferences dataPrefs = getApplicationContext().getSharedPreferences("SHARED_PREF_DATA", MODE_PRIVATE);
             String uniqueId = dataPrefs.getString("SHARED_PREF_DETAIL","");
 
             String applicationInstallId = loginCheckPrefs.getString(pkg,"");

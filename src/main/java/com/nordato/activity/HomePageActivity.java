@@ -257,7 +257,7 @@ public class HomePageActivity extends Activity {
 
 
         final String AUDIOPREF = "AUDIOPREF";
-        SharedPreferences audioPrefer = getSharedPreferences(AUDIOPREF, 0);
+        SharedPreferences audioPrefer = getSharedPreferences(AUDIOPREF, Context.MODE_PRIVATE);
         // Audio defaults to "ON" when nothing is stored.
         audioStatus = audioPrefer.getString("aStatus", "ON");
         // audio is ON unless a status was stored
@@ -293,7 +293,7 @@ public class HomePageActivity extends Activity {
 
         appsPrefs = context.getSharedPreferences("apps",  MODE_PRIVATE);
 
-        languagePrefs = getSharedPreferences("MyPrefe", 0);
+        languagePrefs = getSharedPreferences("MyPrefe", Context.MODE_PRIVATE);
 
 
         settingsEditor = languagePrefs.edit();
@@ -381,7 +381,7 @@ public class HomePageActivity extends Activity {
         // is recreated.
         accountsJson = new Gson().toJson(accountMapList2);
 
-        loginPrefs = getSharedPreferences("login_check", 0);
+        loginPrefs = getSharedPreferences("login_check", Context.MODE_PRIVATE);
 
         DeviceCheckActivity deviceCheckActivity =  new DeviceCheckActivity(this);
         deviceCheckActivity.checkVpn();
@@ -412,7 +412,7 @@ public class HomePageActivity extends Activity {
         // get western Number for level 2 points
         levelTwoPoints = getWesternNumber(levelTwoPoints) != null ? getWesternNumber(levelTwoPoints) : levelTwoPoints;
         firstName = loginPrefs.getString("firstname", "");
-        levelPrefs = getSharedPreferences("LEVEL_VALUE", 0);
+        levelPrefs = getSharedPreferences("LEVEL_VALUE", Context.MODE_PRIVATE);
         // A missing level is shown as "0".
         levelValue = String.valueOf(levelPrefs.getInt("levelvalue", 0));
         itemName = loginPrefs.getString(ResponseKeys.U_ITEM_NAME, "");
@@ -620,10 +620,10 @@ public class HomePageActivity extends Activity {
             @Override
             protected String doInBackground(Void... params) {
                 try {
-                    loginPrefs = context.getSharedPreferences("login_check", 0);
+                    loginPrefs = context.getSharedPreferences("login_check", Context.MODE_PRIVATE);
                     loginEditor = loginPrefs.edit();
                     String Authorization = loginPrefs.getString("Authorization", "");
-                    String shared_detail = context.getSharedPreferences("SHARED_PREF_DATA", 0).getString("SHARED_PREF_DETAIL", "");
+                    String shared_detail = context.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE).getString("SHARED_PREF_DETAIL", "");
                     campaignsResponse = NordatoApi.fetchCampaigns(context, Authorization, DeviceInfo.getAndroidId(HomePageActivity.this), shared_detail);
                     responseStatus = NordatoApi.lastResponseCode;
                     // Only a 200 response keeps the campaigns. Other codes leave responseStatus
@@ -789,7 +789,7 @@ public class HomePageActivity extends Activity {
         // Shows pointsLeft in the action bar. pointsText and pointsLabel are only set in
         // onCreateOptionsMenu, so this must not run before the menu exists.
         SharedPreferences myapp = context.getSharedPreferences("AppInstallRes",
-                0);
+                Context.MODE_PRIVATE);
         boolean isfound = myapp.getBoolean("AppInstalled", false);
         String pointsStatus = loginPrefs.getString("LockPointsStatus","");
         String NotiPointsStatus = loginPrefs.getString("NotificationStatus","");
@@ -907,7 +907,7 @@ public class HomePageActivity extends Activity {
             // get western Number for level 2 points
             levelTwoPoints = getWesternNumber(levelTwoPoints) != null ? getWesternNumber(levelTwoPoints) : levelTwoPoints;
             firstName = loginPrefs.getString("firstname", "");
-            levelPrefs = getSharedPreferences("LEVEL_VALUE", 0);
+            levelPrefs = getSharedPreferences("LEVEL_VALUE", Context.MODE_PRIVATE);
             levelValue = String.valueOf(levelPrefs.getInt("levelvalue", 0));
             profileImageUrl = loginPrefs.getString(ResponseKeys.UENTO_ID, "null");
             SharedPreferences shared = getApplicationContext().getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
@@ -1887,10 +1887,10 @@ public class HomePageActivity extends Activity {
             @Override
             protected String doInBackground(Void... params) {
                 try {
-                    loginPrefs = context.getSharedPreferences("login_check", 0);
+                    loginPrefs = context.getSharedPreferences("login_check", Context.MODE_PRIVATE);
                     loginEditor = loginPrefs.edit();
                     String Authorization = loginPrefs.getString("Authorization", "");
-                    String shared_detail = context.getSharedPreferences("SHARED_PREF_DATA", 0).getString("SHARED_PREF_DETAIL", "");
+                    String shared_detail = context.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE).getString("SHARED_PREF_DETAIL", "");
                     userId = loginPrefs.getString(ResponseKeys.U_ITEM_NAME, "");
                     System.out.println("User ID : " + userId);
                     powerCount = databaseHelper.getUserPowerCount(new StringPair(userId , null));

@@ -118,9 +118,9 @@ public class LockScreenActivity extends Activity {
         dateText.setTypeface(boldTypeface);
 
 		//Shared preference
-		loginPrefs = getApplicationContext().getSharedPreferences("login_check", 0);
-		dataPrefs = getApplicationContext().getSharedPreferences("SHARED_PREF_DATA", 0);
-		myPrefs = getApplicationContext().getSharedPreferences("MY_PREFS_", 0);
+		loginPrefs = getApplicationContext().getSharedPreferences("login_check", Context.MODE_PRIVATE);
+		dataPrefs = getApplicationContext().getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
+		myPrefs = getApplicationContext().getSharedPreferences("MY_PREFS_", Context.MODE_PRIVATE);
 		loginPrefsEditor = loginPrefs.edit();
 		// Mark the lock screen as running
 		lockPrefs = getSharedPreferences("MyScrnLock", MODE_PRIVATE);

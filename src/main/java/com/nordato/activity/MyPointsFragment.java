@@ -249,7 +249,7 @@ public class MyPointsFragment extends Fragment implements AdapterView.OnItemClic
 		super.onActivityCreated(savedState);
 		this.setRetainInstance(true);
 
-		prefs = getActivity().getSharedPreferences("MyPrefe", 0);
+		prefs = getActivity().getSharedPreferences("MyPrefe", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		String setByUser = prefs.getString("English", "");

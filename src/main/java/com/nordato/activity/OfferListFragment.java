@@ -155,7 +155,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,
 		}
 
 		if (getActivity() != null) {
-			prefs = getActivity().getSharedPreferences("MyPrefe", 0);
+			prefs = getActivity().getSharedPreferences("MyPrefe", Context.MODE_PRIVATE);
 			prefsEditor = prefs.edit();
 
 			// Read from SharedPreferences
@@ -2937,7 +2937,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,
 		dialog.setTitle("Title...");
 
 		Window window = dialog.getWindow();
-		prefs = getActivity().getSharedPreferences("MyPrefe", 0);
+		prefs = getActivity().getSharedPreferences("MyPrefe", Context.MODE_PRIVATE);
 
 		String setbyuser = prefs.getString("English", "");
 

@@ -204,7 +204,7 @@ public class OverviewFragment extends Fragment
 		View view = inflater.inflate(com.app.uento.R.layout.overview, container, false);
 		setHasOptionsMenu(true);
 
-		SharedPreferences audioPref = getActivity().getSharedPreferences("AUDIOPREF",0);
+		SharedPreferences audioPref = getActivity().getSharedPreferences("AUDIOPREF",Context.MODE_PRIVATE);
 		soundStatus = audioPref.getString("aStatus", "ON");
 		if(appContext!=null)
 		{
@@ -287,7 +287,7 @@ public class OverviewFragment extends Fragment
 			referralText.setTypeface(boldTypeface);
 			final HorizontalScrollView horizantalscroll = (HorizontalScrollView)view. findViewById(com.app.uento.R.id.hsv);
 			final HorizontalScrollView GameCenterhorizantalscroll = (HorizontalScrollView)view. findViewById(com.app.uento.R.id.gamecenterScrollview);
-			levelValuePrefs = appContext.getSharedPreferences("LEVEL_VALUE", 0);
+			levelValuePrefs = appContext.getSharedPreferences("LEVEL_VALUE", Context.MODE_PRIVATE);
 			// Ticks arrive at roughly 0, 1 and 2 seconds, and each scrolls both rows to the left
 			// edge and then the right. At 3 seconds only the game-center row is returned to the
 			// left.
@@ -310,7 +310,7 @@ public class OverviewFragment extends Fragment
 			//Initial Settings of Lock Screen
 			lockScreenSwitch = (SwitchButton)view.findViewById(com.app.uento.R.id.lockscrnbtn);
 			lockScreenSwitch.setTypeface(boldTypeface);
-			lockScrnPrefs = getActivity().getSharedPreferences("MyScrnLock", 0);
+			lockScrnPrefs = getActivity().getSharedPreferences("MyScrnLock", Context.MODE_PRIVATE);
 			lockScrnEditor = lockScrnPrefs.edit();
 			Boolean applockstate =	lockScrnPrefs.getBoolean("applock", false);
 			Log.d("before", applockstate.toString());
@@ -332,7 +332,7 @@ public class OverviewFragment extends Fragment
 				{
 					// Each toggle reloads the file and commits synchronously, so the stored state
 					// matches the service before the next toggle.
-					lockScrnPrefs = getActivity().getSharedPreferences("MyScrnLock", 0);
+					lockScrnPrefs = getActivity().getSharedPreferences("MyScrnLock", Context.MODE_PRIVATE);
 					lockScrnEditor = lockScrnPrefs.edit();
 					if(!isChecked){
 						appContext.stopService(new Intent(getActivity(), LockScreenService.class));
@@ -348,9 +348,9 @@ public class OverviewFragment extends Fragment
 			});
 			mainProgressBar = (ProgressBar)view.findViewById(com.app.uento.R.id.progressBar);
 			todayDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-			loginPrefs = getActivity().getSharedPreferences("login_check", 0);
-			sharedPrefsData = getActivity().getSharedPreferences("SHARED_PREF_DATA", 0);
-			menuPrefs = getActivity().getSharedPreferences("MY_PREFS_",0);
+			loginPrefs = getActivity().getSharedPreferences("login_check", Context.MODE_PRIVATE);
+			sharedPrefsData = getActivity().getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
+			menuPrefs = getActivity().getSharedPreferences("MY_PREFS_",Context.MODE_PRIVATE);
 
 			prefsEditor = loginPrefs.edit();
 
@@ -420,7 +420,7 @@ public class OverviewFragment extends Fragment
 		{
 			// This local shadows the field. MediationDone is reset to false every time the view is
 			// created.
-			SharedPreferences loginPrefs = getActivity().getSharedPreferences("login_check", 0);
+			SharedPreferences loginPrefs = getActivity().getSharedPreferences("login_check", Context.MODE_PRIVATE);
 			loginPrefs.edit().putBoolean("MediationDone", false).commit();
 			Log.d("MediationDone","Yes");
 		}
@@ -440,7 +440,7 @@ public class OverviewFragment extends Fragment
 		// The retained instance keeps the fields, such as typefaces, message arrays and the bonus
 		// flag, across configuration changes while the view is rebuilt.
 		setRetainInstance(true);		
-		myPrefePrefs = getActivity().getSharedPreferences("MyPrefe", 0);
+		myPrefePrefs = getActivity().getSharedPreferences("MyPrefe", Context.MODE_PRIVATE);
 		myPrefeEditor= myPrefePrefs.edit(); 
 		// The key "English" holds the chosen language's native name. An empty value leaves the
 		// locale untouched and writes nothing.
@@ -550,7 +550,7 @@ public class OverviewFragment extends Fragment
 		actionBarPointsText.setTextColor(appContext.getResources().getColor(R.color.veryLightGray2));
 		actionBarPointsText.setTextSize(15);
 
-		loginPrefs = appContext.getSharedPreferences("login_check",0);
+		loginPrefs = appContext.getSharedPreferences("login_check",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editSharedPreferences= loginPrefs.edit();
 		editSharedPreferences.putString("points_left", newPoints);
 		editSharedPreferences.apply();
@@ -569,7 +569,7 @@ public class OverviewFragment extends Fragment
 			{	
 				try
 				{	
-					loginPrefs = getActivity().getSharedPreferences("login_check", 0);
+					loginPrefs = getActivity().getSharedPreferences("login_check", Context.MODE_PRIVATE);
 					String authorizationToken = loginPrefs.getString("Authorization","");
 					String sharedPref = sharedPrefsData.getString("SHARED_PREF_DETAIL", "");
 					lastServerResponse = NordatoApi.fetchMessages(appContext, authorizationToken,sharedPref);
@@ -611,7 +611,7 @@ public class OverviewFragment extends Fragment
 				}
 				if ( lastStatusCode.equals("401"))
 				{
-					SharedPreferences session = getActivity().getSharedPreferences("SHARED_PREF_DATA", 0);
+					SharedPreferences session = getActivity().getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
 					session.edit().remove("SHARED_PREF_DETAIL").apply();
 				}
 				if(result == null || result.equalsIgnoreCase("FALSE") || result.isEmpty()){
@@ -1061,7 +1061,7 @@ public class OverviewFragment extends Fragment
 				}
 			});
 
-			overviewPrefs = getActivity().getSharedPreferences("MyPrefe", 0);
+			overviewPrefs = getActivity().getSharedPreferences("MyPrefe", Context.MODE_PRIVATE);
 			// A null result means English, so the original text is kept. An empty result becomes
 			// "0" below.
 			pointsLeftText = toAsciiDigits(pointsLeftText) != null ? toAsciiDigits(pointsLeftText) : pointsLeftText;
@@ -1277,7 +1277,7 @@ public class OverviewFragment extends Fragment
 				try
 				{	
 					String authorizationToken = loginPrefs.getString("Authorization","");
-					SharedPreferences preferences=getActivity().getApplicationContext().getSharedPreferences("SHARED_PREF_DATA", 0);
+					SharedPreferences preferences=getActivity().getApplicationContext().getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
 					String defaultValue="";
 					String sharedPref = preferences.getString("SHARED_PREF_DETAIL", defaultValue);
 
@@ -1961,7 +1961,7 @@ public class OverviewFragment extends Fragment
 
 					// level button check
 
-					SharedPreferences sh = appContext.getSharedPreferences("LEVEL_VALUE", 0);
+					SharedPreferences sh = appContext.getSharedPreferences("LEVEL_VALUE", Context.MODE_PRIVATE);
 					// Together these ranges store the level for any value from 0 to 100. A level
 					// outside that range leaves the previously stored levelvalue in place.
 					if(current_level >= 0 && current_level <= 10)
@@ -2051,7 +2051,7 @@ public class OverviewFragment extends Fragment
 						// This reassigns the shared loginPrefs field to MY_PREFS_. Code that reads
 						// loginPrefs without reloading it sees this file until a task points it
 						// back at login_check.
-						loginPrefs = getActivity().getSharedPreferences("MY_PREFS_", 0);
+						loginPrefs = getActivity().getSharedPreferences("MY_PREFS_", Context.MODE_PRIVATE);
 						myPrefeEditor = loginPrefs.edit();
 					}
 					Calendar c = Calendar.getInstance(); 
@@ -2345,7 +2345,7 @@ public class OverviewFragment extends Fragment
 			// unchanged.
 			if( act != null && isAdded())
 			{
-				loginPrefs = getActivity().getSharedPreferences("login_check", 0);
+				loginPrefs = getActivity().getSharedPreferences("login_check", Context.MODE_PRIVATE);
 				String authorizationToken = loginPrefs.getString("Authorization","");
 				String sharedPref = sharedPrefsData.getString("SHARED_PREF_DETAIL", "");
 				lastServerResponse = NordatoApi.withdrawDailyBonus(appContext, authorizationToken, bonusId,sharedPref);
@@ -2445,7 +2445,7 @@ public class OverviewFragment extends Fragment
 				{
 					// OK signs out by removing isAlreadyLogin, opens MainActivity and pops this
 					// fragment's back stack.
-					SharedPreferences session = getActivity().getSharedPreferences("login_check", 0);
+					SharedPreferences session = getActivity().getSharedPreferences("login_check", Context.MODE_PRIVATE);
 					session.edit().remove("isAlreadyLogin").apply();
 
 					Intent intent =new Intent(getActivity(),MainActivity.class);
@@ -2546,7 +2546,7 @@ public class OverviewFragment extends Fragment
 				// after 20 days.
 				submitRating(UserRatingValue);
 				Calendar c = Calendar.getInstance();
-				loginPrefs = getActivity().getSharedPreferences("MY_PREFS_", 0);
+				loginPrefs = getActivity().getSharedPreferences("MY_PREFS_", Context.MODE_PRIVATE);
 				myPrefeEditor = loginPrefs.edit();
 				myPrefeEditor.putString("rattingchoice", "1");
 				myPrefeEditor.putString("rattingdate", todaysdate.format(c.getTime()));
@@ -2589,7 +2589,7 @@ public class OverviewFragment extends Fragment
 				// allows another prompt after 10 days.
 				submitRating(userRatingVerify); 
 				Calendar c = Calendar.getInstance();
-				loginPrefs = getActivity().getSharedPreferences("MY_PREFS_", 0);
+				loginPrefs = getActivity().getSharedPreferences("MY_PREFS_", Context.MODE_PRIVATE);
 				myPrefeEditor = loginPrefs.edit();
 				myPrefeEditor.putString("rattingchoice", "2");
 				SimpleDateFormat todaysdate = new SimpleDateFormat("yyyy-MM-dd");
@@ -2648,7 +2648,7 @@ public class OverviewFragment extends Fragment
 				int userRatingVerify = 0;
 				submitRating(userRatingVerify); 
 				Calendar c = Calendar.getInstance();
-				loginPrefs = getActivity().getSharedPreferences("MY_PREFS_", 0);
+				loginPrefs = getActivity().getSharedPreferences("MY_PREFS_", Context.MODE_PRIVATE);
 				myPrefeEditor = loginPrefs.edit();
 				myPrefeEditor.putString("rattingchoice", "2");
 				SimpleDateFormat todaysdate = new SimpleDateFormat("yyyy-MM-dd");
@@ -2784,7 +2784,7 @@ public class OverviewFragment extends Fragment
 		(new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params){
-				loginPrefs = getActivity().getSharedPreferences("login_check", 0);
+				loginPrefs = getActivity().getSharedPreferences("login_check", Context.MODE_PRIVATE);
 				String authorizationToken = loginPrefs.getString("Authorization","");
 				String sharedPref = sharedPrefsData.getString("SHARED_PREF_DETAIL", "");
 				try
@@ -2852,7 +2852,7 @@ public class OverviewFragment extends Fragment
 			@Override
 			protected String doInBackground(Void... params)
 			{
-				loginPrefs = getActivity().getSharedPreferences("login_check", 0);
+				loginPrefs = getActivity().getSharedPreferences("login_check", Context.MODE_PRIVATE);
 				String authorizationToken = loginPrefs.getString("Authorization","");
 				String sharedPref = sharedPrefsData.getString("SHARED_PREF_DETAIL", "");
 				try

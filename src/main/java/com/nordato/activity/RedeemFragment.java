@@ -2211,7 +2211,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
 
 				// The user id is sent as "" when none is stored.
 				String userid = getActivity().getSharedPreferences("SHARED_PREF_DATA",
-						0) // 0 - for private mode
+						Context.MODE_PRIVATE)
 						.getString("SHARED_PREF_DETAIL", "");
 				planListResponse = NordatoApi.fetchTopupOperator(
 						getActivity().getApplicationContext(), authToken,
@@ -2358,7 +2358,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
 			protected String doInBackground(String... params) {
 
 				String userid = getActivity().getSharedPreferences("SHARED_PREF_DATA",
-						0) // 0 - for private mode
+						Context.MODE_PRIVATE)
 						.getString("SHARED_PREF_DETAIL", "");
 				mobileResponse = NordatoApi.requestTopup(
 						getActivity().getApplicationContext(), authToken,
@@ -2471,7 +2471,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
 			protected String doInBackground(String... params) {
 
 				String userid = getActivity().getSharedPreferences("SHARED_PREF_DATA",
-						0) // 0 - for private mode
+						Context.MODE_PRIVATE)
 						.getString("SHARED_PREF_DETAIL", "");
 				serverResponse = NordatoApi.fetchGiftCardList(
 						getActivity().getApplicationContext(), authToken, userid);
@@ -2597,7 +2597,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
 			protected String doInBackground(String... params) {
 
 				String userid = getActivity().getSharedPreferences("SHARED_PREF_DATA",
-						0) // 0 - for private mode
+						Context.MODE_PRIVATE)
 						.getString("SHARED_PREF_DETAIL", "");
 				serverResponse = NordatoApi.orderGiftCard(
 						getActivity().getApplicationContext(), authToken,
@@ -2629,7 +2629,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
 
 			private void handleResult(String result) {
 				if (getActivity() != null) {
-					appPrefs = getActivity().getSharedPreferences("MyPrefe", 0);
+					appPrefs = getActivity().getSharedPreferences("MyPrefe", Context.MODE_PRIVATE);
 					loadingDialog.dismiss();
 					String msg = JsonUtils.getJsonString(
 							serverResponse, ResponseKeys.MESSAGE);
@@ -2727,7 +2727,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
 
 						showSuccessDialog(msg);
 						loginPrefs = getActivity().getSharedPreferences(
-								"login_check", 0); // 0 - for private mode
+								"login_check", Context.MODE_PRIVATE);
 						Editor editSharedPreferences = loginPrefs.edit();
 						// The new balance is stored as the server's string in "login_check". The
 						// userPoints field is not changed here.

@@ -120,7 +120,7 @@ public class ScratchFruitFragment extends Fragment {
         winning = false;
         scratchImage = (ScratchImageView) view.findViewById(R.id.scrImg2);
         String AUDIOPREF = "AUDIOPREF";
-        SharedPreferences audioOptions = getActivity().getSharedPreferences(AUDIOPREF, 0);
+        SharedPreferences audioOptions = getActivity().getSharedPreferences(AUDIOPREF, Context.MODE_PRIVATE);
         // Defaults to "ON" when never stored. updatePoints compares against exactly "ON".
         audioStatus = audioOptions.getString("aStatus", "ON");
 
@@ -385,9 +385,9 @@ public class ScratchFruitFragment extends Fragment {
                 try {
 
                     // A missing token or price reads as "" and is still sent.
-                    loginPrefs = appContext.getSharedPreferences("login_check", 0);
+                    loginPrefs = appContext.getSharedPreferences("login_check", Context.MODE_PRIVATE);
                     access_Token = loginPrefs.getString("Authorization", "");
-                    SharedPreferences sharedPref7 = appContext.getSharedPreferences("SHARED_PREF_DATA", 0);
+                    SharedPreferences sharedPref7 = appContext.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
                     String price = sharedPref7.getString("SHARED_PREF_DETAIL", "");
                     //Fetching scratch result from server
                     serverResponse = NordatoApi.fetchScratchFreshVeg(appContext, access_Token, price);
@@ -435,7 +435,7 @@ public class ScratchFruitFragment extends Fragment {
                             winning = false;
                         }
 
-                        loginPrefs = appContext.getSharedPreferences("login_check", 0);
+                        loginPrefs = appContext.getSharedPreferences("login_check", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = loginPrefs.edit();
                         // Stored now. updatePoints stores the same value again when the result
                         // dialog shows.
@@ -594,7 +594,7 @@ public class ScratchFruitFragment extends Fragment {
 
             }
         });
-        loginPrefs = appContext.getSharedPreferences("login_check", 0);
+        loginPrefs = appContext.getSharedPreferences("login_check", Context.MODE_PRIVATE);
         loginPrefsEditor = loginPrefs.edit();
         loginPrefsEditor.putString("points_left", newPoints);
         loginPrefsEditor.commit();

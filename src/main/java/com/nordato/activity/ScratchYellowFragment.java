@@ -132,7 +132,7 @@ public class ScratchYellowFragment extends Fragment {
 		// Preference file for storing value on audio selection.
 		String AUDIOPREF = "AUDIOPREF";
 		// Audio defaults to "ON" when no choice has been stored.
-		audioStatus = getActivity().getSharedPreferences(AUDIOPREF, 0).getString("aStatus", "ON");
+		audioStatus = getActivity().getSharedPreferences(AUDIOPREF, Context.MODE_PRIVATE).getString("aStatus", "ON");
 		
 		// Not cancelable; it is dismissed only when the fetch finishes or an error dialog is
 		// shown.
@@ -370,9 +370,9 @@ public class ScratchYellowFragment extends Fragment {
 					
 					// Empty defaults are sent when the login header or device type was never
 					// stored.
-					loginPrefs = appContext.getSharedPreferences("login_check", 0);
+					loginPrefs = appContext.getSharedPreferences("login_check", Context.MODE_PRIVATE);
 					login_header_value = loginPrefs.getString("Authorization", "");
-					device_type = appContext.getSharedPreferences("SHARED_PREF_DATA", 0)
+					device_type = appContext.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE)
 							.getString("SHARED_PREF_DETAIL", "");
 					
 					serverResponse = NordatoApi.fetchScratchThirdGame(appContext, login_header_value,device_type);
@@ -424,7 +424,7 @@ public class ScratchYellowFragment extends Fragment {
 							won = false;
 						}
 						// Store the remaining points.
-						loginPrefs = appContext.getSharedPreferences("login_check", 0);
+						loginPrefs = appContext.getSharedPreferences("login_check", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editSharedPreferences = loginPrefs.edit();
 						editSharedPreferences.putString("points_left", response_points);
 						editSharedPreferences.commit();
@@ -581,7 +581,7 @@ public class ScratchYellowFragment extends Fragment {
 			}
 		});
 		// commit writes synchronously, so points_left is stored before this method returns.
-		loginPrefs = appContext.getSharedPreferences("login_check", 0);
+		loginPrefs = appContext.getSharedPreferences("login_check", Context.MODE_PRIVATE);
 		loginPrefsEditor = loginPrefs.edit();
 		loginPrefsEditor.putString("points_left",newPoints);
 		loginPrefsEditor.commit();

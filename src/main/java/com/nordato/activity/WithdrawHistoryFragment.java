@@ -74,7 +74,7 @@ public class WithdrawHistoryFragment extends Fragment{
 			
 			 titleView = (TextView)rootView.findViewById(R.id.myPointsTitle);
 		    
-			loginPrefs = getActivity().getSharedPreferences("login_check", 0);
+			loginPrefs = getActivity().getSharedPreferences("login_check", Context.MODE_PRIVATE);
 			
 			Button loadMoreBtn = (Button)rootView.findViewById(R.id.myPointsListBtnLoad);
 			// Reuses the dialog created in onActivityCreated. That runs after onCreateView, so the

@@ -824,9 +824,8 @@ public class NordatoApi {
             // letter case. Any other status leaves earlier stored values as they were, so
             // AppInstalled can stay true from an earlier install.
             if (msg.equalsIgnoreCase("DONE")) {
-                // Mode 0 is Context.MODE_PRIVATE. commit() writes the preferences before
-                // returning, on the calling thread.
-                SharedPreferences app_sharedPreferences = ctx.getSharedPreferences("AppInstallRes", 0);
+                // commit() writes the preferences before returning, on the calling thread.
+                SharedPreferences app_sharedPreferences = ctx.getSharedPreferences("AppInstallRes", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = app_sharedPreferences.edit();
                 editor.putBoolean("AppInstalled", true);
                 editor.putString("InstalledId", appInstallId);
