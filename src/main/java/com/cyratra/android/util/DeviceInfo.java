@@ -70,7 +70,7 @@ public class DeviceInfo {
 
             // Display.getSize exists from API 13. Older releases fall back to getWidth and
             // getHeight.
-            if (Build.VERSION.SDK_INT >= 13) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 Point lSize = getDisplaySize(lDisplay);
                 lWidth = lSize.x;
                 lHeight = lSize.y;
