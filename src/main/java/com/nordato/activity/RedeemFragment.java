@@ -88,9 +88,9 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
     private static String authToken;
     int counter, giftCardsEnabled;
     int optionCount;
-    private static String lastCountryCode;
-    private static String lastCountryName;
-    private static String lastLanguage;
+    private static String lastMessage;
+    private static String lastTransactionId;
+    private static String lastDialogTitle;
     Spinner countrySpinner;
     SharedPreferences.Editor prefsEditor, prefsEditor2, prefsEditor3;
     SharedPreferences prefs, appPrefs, loginPrefs;
@@ -101,7 +101,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
     ProgressDialog progressDialog, loadingDialog;
     ProgressBar progressBar;
     Typeface headerFont, bodyFont, accentFont;
-    private String adUnitId;
+    private String requestStatus;
     private AerServBanner adBanner;
     Integer[] optionIcons;
     String[] optionNames, optionMinAmounts;
@@ -857,14 +857,14 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
 						oldUrl);
 				System.out.println("server log" + serverResponse);
 
-				adUnitId = NordatoApi.lastResponseCode;
+				requestStatus = NordatoApi.lastResponseCode;
 				// Only a response code of "200" gives "TRUE"; every other code gives "FALSE".
-				if (adUnitId.equalsIgnoreCase("200"))
-					adUnitId = "TRUE";
+				if (requestStatus.equalsIgnoreCase("200"))
+					requestStatus = "TRUE";
 				else
-					adUnitId = "FALSE";
+					requestStatus = "FALSE";
 
-				return adUnitId;
+				return requestStatus;
 			}
 
 			protected void handleResult(String result) {
@@ -1662,15 +1662,15 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
                 // result is the HTTP status text from doInBackground. The 401 and 403 branches
                 // show no transaction id.
                 if (result.equalsIgnoreCase("200")) {
-                    showResultDialog(lastCountryCode, "" + lastCountryName, getString(R.string.alert_success));
+                    showResultDialog(lastMessage, "" + lastTransactionId, getString(R.string.alert_success));
                 } else if (result.equalsIgnoreCase("400")) {
-                    showResultDialog(lastCountryCode, "" + lastCountryName, lastLanguage);
+                    showResultDialog(lastMessage, "" + lastTransactionId, lastDialogTitle);
                 } else if (result.equalsIgnoreCase("403")) {
-                    showResultDialog(lastCountryCode, "", lastLanguage);
+                    showResultDialog(lastMessage, "", lastDialogTitle);
                 } else if (result.equalsIgnoreCase("401")) {
-                    showResultDialog(lastCountryCode, "", lastLanguage);
+                    showResultDialog(lastMessage, "", lastDialogTitle);
                 } else {
-                    showAlertDialog(getActivity().getString(R.string.oops),""+lastCountryCode);
+                    showAlertDialog(getActivity().getString(R.string.oops),""+lastMessage);
                 }
             }
 
@@ -1688,12 +1688,11 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
                 System.out.println(response+" this is alex");
                 if (status.equalsIgnoreCase("200")) {
 
-                    // lastCountryCode carries the server "message" and lastCountryName the
-                    // "transaction_id". onPostExecute passes them to showResultDialog as the
-                    // message and second argument.
-                    lastCountryCode = JsonUtils.getJsonString(response, "message");
-                    lastCountryName = JsonUtils.getJsonString(response, "transaction_id");
-                    lastLanguage = "Success!";
+                    // onPostExecute passes these to showResultDialog as the message and second
+                    // argument.
+                    lastMessage = JsonUtils.getJsonString(response, "message");
+                    lastTransactionId = JsonUtils.getJsonString(response, "transaction_id");
+                    lastDialogTitle = "Success!";
 
                     // With no auth token, points are refreshed through the Facebook login using
                     // the stored sync id. Otherwise the token fetch is used.
@@ -1719,17 +1718,17 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
                 }
                 else if (status.equalsIgnoreCase("400")) {
 
-                    lastCountryCode = JsonUtils.getJsonString(response, "message");
-                    lastCountryName = JsonUtils.getJsonString(response, "transaction_id");
-                    lastLanguage = getActivity().getString(R.string.oops);
+                    lastMessage = JsonUtils.getJsonString(response, "message");
+                    lastTransactionId = JsonUtils.getJsonString(response, "transaction_id");
+                    lastDialogTitle = getActivity().getString(R.string.oops);
                 }else if (status.equalsIgnoreCase("403")) {
-                    lastCountryCode = JsonUtils.getJsonString(response, "message");
-                    lastLanguage = getActivity().getString(R.string.alert_failed);
+                    lastMessage = JsonUtils.getJsonString(response, "message");
+                    lastDialogTitle = getActivity().getString(R.string.alert_failed);
                 } else {
                     // This branch covers 401 and every other status not handled above, titled with
                     // the oops string.
-                    lastCountryCode = JsonUtils.getJsonString(response, "message");
-                    lastLanguage = getString(R.string.oops);
+                    lastMessage = JsonUtils.getJsonString(response, "message");
+                    lastDialogTitle = getString(R.string.oops);
                 }
 
                 return status;
@@ -1993,7 +1992,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
 
                             }
 
-                                Log.d("STATUS",adUnitId);
+                                Log.d("STATUS",requestStatus);
 
 
 
@@ -2027,15 +2026,15 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
                     decodedResponse = JsonUtils.getJsonString(mobileResponse,ResponseKeys.RESPONSE_CODE);
                 System.out.println("send mobile number"+mobileResponse);
 
-                // adUnitId is reused here to carry "TRUE" for status 200 and "FALSE" otherwise.
+                // requestStatus is reused here to carry "TRUE" for status 200 and "FALSE" otherwise.
                 // onPostExecute compares the result against "TRUE".
-                adUnitId = NordatoApi.lastResponseCode;
-                if (adUnitId.equalsIgnoreCase("200")) {
-                    adUnitId = "TRUE";
+                requestStatus = NordatoApi.lastResponseCode;
+                if (requestStatus.equalsIgnoreCase("200")) {
+                    requestStatus = "TRUE";
                 }else {
-                    adUnitId = "FALSE";
+                    requestStatus = "FALSE";
                 }
-                return adUnitId;
+                return requestStatus;
             }
         }.execute(null, null, null);
     }
@@ -2218,15 +2217,15 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
 						expiryDate, userid);
 				decodedResponse = JsonUtils.getJsonString(planListResponse,
 						ResponseKeys.MESSAGE);
-				adUnitId = NordatoApi.lastResponseCode;
+				requestStatus = NordatoApi.lastResponseCode;
 				// The outcome comes from the static NordatoApi.lastResponseCode, read right after
 				// the call. Only "200" counts as success.
-				if (adUnitId.equalsIgnoreCase("200")) {
-					adUnitId = "TRUE";
+				if (requestStatus.equalsIgnoreCase("200")) {
+					requestStatus = "TRUE";
 				} else {
-					adUnitId = "FALSE";
+					requestStatus = "FALSE";
 				}
-				return adUnitId;
+				return requestStatus;
 			}
 
 			@Override
@@ -2366,13 +2365,13 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
 				System.out.println("mobile rechrge1234:" + mobileResponse);
 				decodedResponse = JsonUtils.getJsonString(mobileResponse,
 						ResponseKeys.MESSAGE);
-				adUnitId = NordatoApi.lastResponseCode;
-				if (adUnitId.equalsIgnoreCase("200")) {
-					adUnitId = "TRUE";
+				requestStatus = NordatoApi.lastResponseCode;
+				if (requestStatus.equalsIgnoreCase("200")) {
+					requestStatus = "TRUE";
 				} else {
-					adUnitId = "FALSE";
+					requestStatus = "FALSE";
 				}
-				return adUnitId;
+				return requestStatus;
 			}
 
 			@Override
@@ -2475,13 +2474,13 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
 						.getString("SHARED_PREF_DETAIL", "");
 				serverResponse = NordatoApi.fetchGiftCardList(
 						getActivity().getApplicationContext(), authToken, userid);
-				adUnitId = NordatoApi.lastResponseCode;
-				if (adUnitId.equalsIgnoreCase("200")) {
-					adUnitId = "TRUE";
+				requestStatus = NordatoApi.lastResponseCode;
+				if (requestStatus.equalsIgnoreCase("200")) {
+					requestStatus = "TRUE";
 				} else {
-					adUnitId = "FALSE";
+					requestStatus = "FALSE";
 				}
-				return adUnitId;
+				return requestStatus;
 			}
 
 			@Override
@@ -2603,13 +2602,13 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
 						getActivity().getApplicationContext(), authToken,
 						userid, giftCardType, fullName, email, amountCents);
 				System.out.println("server log" + serverResponse);
-				adUnitId = NordatoApi.lastResponseCode;
-				if (adUnitId.equalsIgnoreCase("200")) {
-					adUnitId = "TRUE";
+				requestStatus = NordatoApi.lastResponseCode;
+				if (requestStatus.equalsIgnoreCase("200")) {
+					requestStatus = "TRUE";
 				} else {
-					adUnitId = "FALSE";
+					requestStatus = "FALSE";
 				}
-				return adUnitId;
+				return requestStatus;
 			}
 
 			@Override

@@ -58,7 +58,7 @@ public class WheelGameFragment extends Fragment {
 
     private AerServBanner banner;
     private ImageView helpImage;
-    private Context aiCont;
+    private Context appContext;
     private ImageView pet;
     private Button p2, m2, popB2;
     private double ya, ba, bl, cb;
@@ -81,7 +81,7 @@ public class WheelGameFragment extends Fragment {
     private MediaPlayer mp;
     private Typeface tf2, tf, tf3;
     private ProgressDialog mProgressDialog;
-    private String latestToken;
+    private String soundStatus;
     private Toast toast;
     private Timer timerObj;
     private TimerTask timerTaskObj;
@@ -133,7 +133,7 @@ public class WheelGameFragment extends Fragment {
 
         setHasOptionsMenu(true);
         View jcon = inflater.inflate(R.layout.activity_wheel_game, container, false);
-        aiCont = getActivity().getApplicationContext();
+        appContext = getActivity().getApplicationContext();
         helpImage = (ImageView) jcon.findViewById(R.id.help_wheel);
         incTxtPoint = (TextView) jcon.findViewById(R.id.incTxtPoint);
 
@@ -146,7 +146,7 @@ public class WheelGameFragment extends Fragment {
 
         String AUDIOPREF = "AUDIOPREF";
         SharedPreferences audiopref = this.getActivity().getSharedPreferences(AUDIOPREF, Context.MODE_PRIVATE);
-        latestToken = audiopref.getString("aStatus", "");
+        soundStatus = audiopref.getString("aStatus", "");
 
 
         prefs = getActivity().getSharedPreferences("WHEEL_LOC", Context.MODE_PRIVATE);
@@ -538,7 +538,7 @@ public class WheelGameFragment extends Fragment {
             @Override
             public void onAnimationStart(Animation animation) {
 
-                if(latestToken.equals("") && isAdded())
+                if(soundStatus.equals("") && isAdded())
                     mp.start();
             }
 
@@ -549,7 +549,7 @@ public class WheelGameFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if(latestToken.equals("") && isAdded()){
+                if(soundStatus.equals("") && isAdded()){
                     mp.stop();
                     mp.reset();
                     mp.release();
@@ -565,7 +565,7 @@ public class WheelGameFragment extends Fragment {
 
     private boolean isNetworkAvailable() {
 
-        ConnectivityManager connectivityManager = (ConnectivityManager) aiCont.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
         if (!isConnected) {
@@ -631,7 +631,7 @@ public class WheelGameFragment extends Fragment {
             if (this != null && isAdded()) {
                 dialogPop.show();
             }
-            if(latestToken.equals("") && isAdded())
+            if(soundStatus.equals("") && isAdded())
                 mp.start();
             Handler handler = new Handler();
 
@@ -666,10 +666,10 @@ public class WheelGameFragment extends Fragment {
             protected String runInBackground(Void... params) {
 
                 try {
-                    loginp = aiCont.getSharedPreferences("login_check", Context.MODE_PRIVATE);
-                    String b22 = loginp.getString("Authorization", "");
-                    String h22 = aiCont.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE).getString("SHARED_PREF_DETAIL", "");
-                    sessionResponse = NordatoApi.startSpinGame(aiCont, b22, h22);
+                    loginp = appContext.getSharedPreferences("login_check", Context.MODE_PRIVATE);
+                    String authorization = loginp.getString("Authorization", "");
+                    String detail = appContext.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE).getString("SHARED_PREF_DETAIL", "");
+                    sessionResponse = NordatoApi.startSpinGame(appContext, authorization, detail);
                     responseStatus = NordatoApi.lastResponseCode;
                     if (responseStatus == null) {
                         responseStatus = "";
@@ -701,7 +701,7 @@ public class WheelGameFragment extends Fragment {
                     String response_is_blocked = JsonUtils.getJsonString(gid, "is_blocked");
                     String response_message = JsonUtils.getJsonString(gid, "message");
                     if (response_is_blocked.equalsIgnoreCase("false")) {
-                        loginp = aiCont.getSharedPreferences("login_check", Context.MODE_PRIVATE);
+                        loginp = appContext.getSharedPreferences("login_check", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = loginp.edit();
                         editor.putString("NOUNCEPREF", response_nounce);
                         editor.commit();
@@ -739,13 +739,13 @@ public class WheelGameFragment extends Fragment {
                 protected String runInBackground(Void... params) {
 
                     try {
-                        loginp = aiCont.getSharedPreferences("login_check", Context.MODE_PRIVATE);
-                        String b22 = loginp.getString("Authorization", "");
-                        String h22 = aiCont.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE).getString("SHARED_PREF_DETAIL", "");
+                        loginp = appContext.getSharedPreferences("login_check", Context.MODE_PRIVATE);
+                        String authorization = loginp.getString("Authorization", "");
+                        String detail = appContext.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE).getString("SHARED_PREF_DETAIL", "");
                         storedNonce = loginp.getString("NOUNCEPREF", "");
                         try {
                             encodedRequest = Base64.encodeToString(Encryptor.encrypt("", tempStatus1 + "" + storedNonce + ""), Base64.NO_WRAP);
-                            spinResponse = NordatoApi.submitSpinResult(aiCont, b22, h22, encodedRequest);
+                            spinResponse = NordatoApi.submitSpinResult(appContext, authorization, detail, encodedRequest);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -785,7 +785,7 @@ public class WheelGameFragment extends Fragment {
 
                     System.out.println("Lolalopaaaa");
                     if ((message.equalsIgnoreCase("")) && !(user_points.isEmpty()) && !(user_points.equals(""))) {
-                        loginp = aiCont.getSharedPreferences("login_check", Context.MODE_PRIVATE);
+                        loginp = appContext.getSharedPreferences("login_check", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = loginp.edit();
                         editor.putString("NOUNCEPREF", nonce);
                         editor.commit();
@@ -880,7 +880,7 @@ public class WheelGameFragment extends Fragment {
             public void run() {
 
                 mp = MediaPlayer.create(getActivity(), R.raw.pointssound);
-                if(latestToken.equals("") && isAdded() && betFlag)
+                if(soundStatus.equals("") && isAdded() && betFlag)
                     mp.start();
                 MenuItem menuItem = menu.findItem(R.id.action_settings);
                 menuItem.setTitle(newPoints);
@@ -888,10 +888,10 @@ public class WheelGameFragment extends Fragment {
                 mtext_points.setEnabled(true);
                 mtext_points.setText(newPoints);
                 mtext_points.setGravity(Gravity.CENTER_VERTICAL);
-                mtext_points.setTextColor(aiCont.getResources().getColor(R.color.veryLightGray2));
+                mtext_points.setTextColor(appContext.getResources().getColor(R.color.veryLightGray2));
                 mtext_points.setTextSize(15);
                 mtext_points.setTypeface(tf3);
-                loginp = aiCont.getSharedPreferences("login_check", Context.MODE_PRIVATE);
+                loginp = appContext.getSharedPreferences("login_check", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = loginp.edit();
                 editor.putString("points_left", newPoints);
 
