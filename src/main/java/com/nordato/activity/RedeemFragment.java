@@ -3144,12 +3144,10 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
                             if (accountHolder == null || historyItems.isEmpty()) {
                                 return;
                             }
-                            if (historyItems != null) {
-                                // The SKU always comes from the first reward of the matched card,
-                                // whichever denomination is checked. The amount itself is carried
-                                // separately in amountCents.
-                                giftCardType = historyItems.get(0).getSku();
-                            }
+                            // The SKU always comes from the first reward of the matched card,
+                            // whichever denomination is checked. The amount itself is carried
+                            // separately in amountCents.
+                            giftCardType = historyItems.get(0).getSku();
                             fullName = getFullName();
 
                             // The typed address is used only while the email row is visible, which
@@ -3333,11 +3331,9 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
                             if (accountHolder == null || historyItems.isEmpty()) {
                                 return;
                             }
-                            if (historyItems != null) {
-                                // The SKU is taken from index 0 of the matched rewards regardless
-                                // of the checked radio.
-                                giftCardType = historyItems.get(0).getSku();
-                            }
+                            // The SKU is taken from index 0 of the matched rewards regardless
+                            // of the checked radio.
+                            giftCardType = historyItems.get(0).getSku();
                             fullName = getFullName();
 
                             if (emailLayout.getVisibility() == View.VISIBLE) {
@@ -3517,9 +3513,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
                             if (accountHolder == null || historyItems.isEmpty()) {
                                 return;
                             }
-                            if (historyItems != null) {
-                                giftCardType = historyItems.get(0).getSku();
-                            }
+                            giftCardType = historyItems.get(0).getSku();
                             fullName = getFullName();
 
                             if (emailLayout.getVisibility() == View.VISIBLE) {
@@ -4730,11 +4724,9 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
                             if (accountHolder == null || historyItems.isEmpty()) {
                                 return;
                             }
-                            if (historyItems != null) {
-                                // The SKU always comes from the first reward, whichever radio is
-                                // checked.
-                                giftCardType = historyItems.get(0).getSku();
-                            }
+                            // The SKU always comes from the first reward, whichever radio is
+                            // checked.
+                            giftCardType = historyItems.get(0).getSku();
                             fullName = getFullName();
 
                             if (emailLayout.getVisibility() == View.VISIBLE) {
@@ -5457,10 +5449,8 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
                             if (accountHolder == null || historyItems.isEmpty()) {
                                 return;
                             }
-                            if (historyItems != null) {
-                                // Index 0's SKU is used for every denomination.
-                                giftCardType = historyItems.get(0).getSku();
-                            }
+                            // Index 0's SKU is used for every denomination.
+                            giftCardType = historyItems.get(0).getSku();
                             fullName = getFullName();
 
                             if (emailLayout.getVisibility() == View.VISIBLE) {
