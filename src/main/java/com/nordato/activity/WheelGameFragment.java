@@ -207,7 +207,6 @@ public class WheelGameFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 final int yellowBet = 1;
-                ready2bet = false;
                 items = menu.findItem(R.id.action_settings);
                 double df3 = Double.parseDouble(normalizeDigits(items.getTitle().toString()) != null ? normalizeDigits(items.getTitle().toString()) : items.getTitle().toString());
                 cb = Double.parseDouble(normalizeDigits(txt.getText().toString()) != null ? normalizeDigits(txt.getText().toString()) : txt.getText().toString());
@@ -219,6 +218,7 @@ public class WheelGameFragment extends Fragment {
                             mProgressDialog.setMessage(getString(R.string.please_wait));
                             mProgressDialog.show();
                         }
+                        ready2bet = false;
                         placeBet(betRequest, yellowBet);
                     }
                 } else {
@@ -232,7 +232,6 @@ public class WheelGameFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 final int blackBet = 3;
-                ready2bet = false;
                 items = menu.findItem(R.id.action_settings);
                 double df3 = Double.parseDouble(normalizeDigits(items.getTitle().toString()) != null ? normalizeDigits(items.getTitle().toString()) : items.getTitle().toString());
                 cb = Double.parseDouble(normalizeDigits(txt.getText().toString()) != null ? normalizeDigits(txt.getText().toString()) : txt.getText().toString());
@@ -244,6 +243,7 @@ public class WheelGameFragment extends Fragment {
                             mProgressDialog.setMessage(getString(R.string.please_wait));
                             mProgressDialog.show();
                         }
+                        ready2bet = false;
                         placeBet(betRequest, blackBet);
                     }
                 } else {
@@ -257,7 +257,6 @@ public class WheelGameFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 final int blueBet = 2;
-                ready2bet = false;
                 items = menu.findItem(R.id.action_settings);
                 double df3 = Double.parseDouble(normalizeDigits(items.getTitle().toString()) != null ? normalizeDigits(items.getTitle().toString()) : items.getTitle().toString());
                 cb = Double.parseDouble(normalizeDigits(txt.getText().toString()) != null ? normalizeDigits(txt.getText().toString()) : txt.getText().toString());
@@ -270,6 +269,7 @@ public class WheelGameFragment extends Fragment {
                             mProgressDialog.setMessage(getString(R.string.please_wait));
                             mProgressDialog.show();
                         }
+                        ready2bet = false;
                         placeBet(betRequest, blueBet);
                     }
                 } else {
