@@ -155,7 +155,7 @@ public class DeviceInfo {
 
 			if (networkCode != null && !networkCode.isEmpty()
 					&& networkCode.length() > 0) {
-				mnc = networkCode.substring(0, 3);
+				mnc = networkCode.substring(3);
 			}
 		}
 
