@@ -61,7 +61,7 @@ public class EmulatorCheckHomeActivity extends Activity {
                 isEmulatorProcessorData = true;
             }
         }
-        else {
+        else if (glInfo.contains("model name\t: ")) {
             temp = glInfo.substring(glInfo.indexOf("model name\t: "));
             modelName= temp.substring(0, temp.indexOf("\n"));
             System.out.println("modelName ::" + modelName);
