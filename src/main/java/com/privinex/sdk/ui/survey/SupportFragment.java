@@ -158,8 +158,8 @@ public class SupportFragment extends Fragment
                             @Override
                             public void onSuccess(int statusCode, Object response) {
                                 // Only 201 counts as delivered. Any other success code leaves the
-                                // form filled and shows nothing.
-                                if (statusCode == 201) {
+                                // form filled and shows nothing, as does a reply after the user left.
+                                if (statusCode == 201 && isAdded()) {
                                     showSentDialog();
                                     resetForm();
                                 }
@@ -167,9 +167,11 @@ public class SupportFragment extends Fragment
 
                             @Override
                             public void onFailure(int statusCode, Object response) {
-                                // Every failure shows the no-connection dialog, whatever the
-                                // status code.
-                                showConnectionDialog();
+                                // Every failure shows the no-connection dialog while the screen is
+                                // open, whatever the status code.
+                                if (isAdded()) {
+                                    showConnectionDialog();
+                                }
                                 Log.d(logTag, "Message sending failed: onFailure()");
                             }
                         }
