@@ -2385,6 +2385,7 @@ public class GameFragment extends Fragment implements
 	}
 
 	private void claimWinnings() {
+		final String claimDate = drawDate, claimPoints = winPointsText;
 		new AsyncTask<Void, Void, String>() {
 
 			@Override
@@ -2408,7 +2409,7 @@ public class GameFragment extends Fragment implements
 							"SHARED_PREF_DETAIL", "");
 					claimResponse = NordatoApi.claimGamePoints(
 							appContext, authorizationToken, c2dmRegId,
-							drawDate, winPointsText);
+							claimDate, claimPoints);
 
 					lastResult = NordatoApi.lastResponseCode;
 					if (lastResult == null)
