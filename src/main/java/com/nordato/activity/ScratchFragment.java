@@ -460,7 +460,7 @@ public class ScratchFragment extends Fragment {
 				System.out.println("Response : " + result);
 
 				// A null or empty body, as after a failed request, shows the generic no-response
-				// error.
+				// error. No error dialog opens once the user has left the screen.
 				if (result != null && !result.equals("")) {
 					response_message = JsonUtils.getJsonString(result,
 							"message");
@@ -503,7 +503,7 @@ public class ScratchFragment extends Fragment {
 						// thread.
 						updateTiles(Integer.parseInt(response_num));
 
-					} else {
+					} else if (isAdded()) {
 
 						if (!response_message.equals("")) {
 
@@ -518,7 +518,7 @@ public class ScratchFragment extends Fragment {
 
 					}
 
-				} else {
+				} else if (isAdded()) {
 					showErrorDialog(getResources().getString(
 							R.string.no_server_response));
 				}

@@ -444,7 +444,7 @@ public class ScratchFruitFragment extends Fragment {
                         // Tiles are set from the number here, under the scratch layer, before the
                         // player scratches.
                         setCombination(Integer.parseInt(response_num));
-                    } else {
+                    } else if (isAdded()) {
                         if (!response_message.equals("")) {
                             showErrorDialog(response_message);
                         } else {
@@ -454,7 +454,7 @@ public class ScratchFruitFragment extends Fragment {
                     }
 
 
-                } else {
+                } else if (isAdded()) {
                     showErrorDialog(getResources().getString(R.string.no_server_response));
                 }
 

@@ -491,8 +491,8 @@ public class ScratchGreenFragment extends Fragment {
 			{
 				super.onPostExecute(result);
 
-				// A null or empty result skips both parsing and the error dialog. Only the spinner
-				// and the overlay are cleared.
+				// A null or empty result, as after a failed request, shows the generic no-response
+				// error. No error dialog opens once the user has left the screen.
 				if (!"".equals(result) && result != null )
 				{
 				
@@ -538,7 +538,7 @@ public class ScratchGreenFragment extends Fragment {
 						renderCode(Integer.parseInt(response_num));
 						
 					}
-					else
+					else if (isAdded())
 					{
 						if (!"".equals(response_message))
 						{
@@ -550,6 +550,11 @@ public class ScratchGreenFragment extends Fragment {
 									R.string.no_server_response));
 						}
 					}
+				}
+				else if (isAdded())
+				{
+					showErrorDialog(getResources().getString(
+							R.string.no_server_response));
 				}
 
 				if (loadingDialog.isShowing())

@@ -413,14 +413,14 @@ public class ScratchKingFragment extends Fragment {
 								response_points);
 						editSharedPreferences.commit();
 						revealCombination(Integer.parseInt(response_num));
-					} else {
+					} else if (isAdded()) {
 						if (!response_message.equals("")) {
 							showErrorDialog(response_message);
 						} else {
 							showErrorDialog(getResources().getString(R.string.no_server_response));
 						}
 					}
-				} else {
+				} else if (isAdded()) {
 					showErrorDialog(getResources().getString(R.string.no_server_response));
 				}
 

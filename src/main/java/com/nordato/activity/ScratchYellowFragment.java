@@ -430,11 +430,11 @@ public class ScratchYellowFragment extends Fragment {
 						editSharedPreferences.commit();
 						
 						showCardForCode(Integer.parseInt(response_num));
-					} else if(!response_message.equals(""))
+					} else if(!response_message.equals("") && isAdded())
 						showErrorDialog(response_message);
-					else
+					else if (isAdded())
 						showErrorDialog(getResources().getString(R.string.no_server_response));
-				} else
+				} else if (isAdded())
 					showErrorDialog(getResources().getString(R.string.no_server_response));
 				if (progressDialog.isShowing())
 					progressDialog.dismiss();
