@@ -747,6 +747,7 @@ public class WheelGameFragment extends Fragment {
                             encodedRequest = Base64.encodeToString(Encryptor.encrypt("", tempStatus1 + "" + storedNonce + ""), Base64.NO_WRAP);
                             spinResponse = NordatoApi.submitSpinResult(appContext, authorization, detail, encodedRequest);
                         } catch (Exception e) {
+                            spinResponse = "";
                             e.printStackTrace();
                         }
                         responseStatus = NordatoApi.lastResponseCode;
