@@ -2260,8 +2260,8 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
 										.getJSONObject(i);
 								// These fields are overwritten on every pass, so after the loop
 								// they hold the last plan examined, which can be the first
-								// unaffordable one. Only productValue follows the user's spinner
-								// choice.
+								// unaffordable one. Only productId and productValue follow the
+								// user's spinner choice.
 								productId = jsonobject.getString("product_id");
 								checkMobileAccepted = jsonobject
 										.getString("check_mobile_accepted");
@@ -2320,6 +2320,8 @@ public class RedeemFragment extends Fragment implements View.OnClickListener,
 												// array, in the same order.
 												JSONObject jsonobject = jsonarray
 														.getJSONObject(position);
+												productId = jsonobject
+														.getString("product_id");
 												productValue = jsonobject
 														.getString("product_value");
 											} catch (Exception ex) {
