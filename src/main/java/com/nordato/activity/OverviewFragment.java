@@ -195,7 +195,7 @@ public class OverviewFragment extends Fragment
 	 SharedPreferences.Editor myPrefeEditor;
 	 String userRating,ratingResponse, ratingStatus,withdrawResponse;
 	long daysSinceRating;
-	Dialog dialog;
+	Dialog dialog, referralDialog;
 	@SuppressLint("CommitPrefEdits")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -2693,7 +2693,8 @@ public class OverviewFragment extends Fragment
 		Activity act = getActivity();
 		if( act != null && isAdded())
 		{
-			dialog = new Dialog(getActivity());
+			final Dialog dialog = new Dialog(getActivity());
+			this.dialog = referralDialog = dialog;
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(com.app.uento.R.layout.referal_code);
 			TextView textTitle =  (TextView)dialog.findViewById(com.app.uento.R.id.textTitle);
@@ -2888,13 +2889,13 @@ public class OverviewFragment extends Fragment
 				// The status is captured first because NordatoApi.lastResponseCode is shared and
 				// can change with the next request.
 				String statusCode = NordatoApi.lastResponseCode;
-				if(dialog != null)
+				if(referralDialog != null)
 				{
-					if ( dialog.isShowing() && isAdded())
+					if ( referralDialog.isShowing() && isAdded())
 					{
 						getActivity().runOnUiThread(new Runnable() {
 							public void run() {
-								dialog.dismiss();
+								referralDialog.dismiss();
 							}
 						});
 					}
