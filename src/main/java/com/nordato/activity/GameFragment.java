@@ -1736,6 +1736,9 @@ public class GameFragment extends Fragment implements
 						if (winnerEndTimer != null) {
 							winnerEndTimer.cancel();
 						}
+						if (winnerWaitTimer != null) {
+							winnerWaitTimer.cancel();
+						}
 						mainLayout.setVisibility(View.INVISIBLE);
 						winnerLayout.setVisibility(View.VISIBLE);
 						winnerWaitTimer = new CountDownTimer(winnerWaitMillis,
@@ -1785,6 +1788,9 @@ public class GameFragment extends Fragment implements
 						long sec_into_milisec = Long.valueOf(parts[2]) * 1000;
 						long whole_mili_sec = hrs_into_milisec
 								+ mnt_into_milisec + sec_into_milisec;
+						if (timeLeftTimer != null) {
+							timeLeftTimer.cancel();
+						}
 						timeLeftTimer = new CountDownTimer(whole_mili_sec, 1000) {
 
 							public void onTick(long millisUntilFinished) {
@@ -2111,12 +2117,15 @@ public class GameFragment extends Fragment implements
 								try {
 									Thread.sleep(refreshInterval);
 								} catch (InterruptedException e) {
-									e.printStackTrace();
+									return;
 								}
 
 							}
 						}
 					};
+					if (refreshThread != null) {
+						refreshThread.interrupt();
+					}
 					refreshThread = new Thread(refreshTask);
 
 					refreshThread.start();
@@ -2489,6 +2498,9 @@ public class GameFragment extends Fragment implements
 			adHandler.removeCallbacks(adPrizeTask);
 		if (extraHandler != null)
 			extraHandler.removeCallbacks(extraTask);
+		if (refreshThread != null) {
+			refreshThread.interrupt();
+		}
 		if (winnerEndTimer != null) {
 			winnerEndTimer.cancel();
 		}
@@ -3038,6 +3050,7 @@ public class GameFragment extends Fragment implements
 		spiralRunning = false;
 		adHandler.removeCallbacks(adPrizeTask);
 		botHandler.removeCallbacks(botCheckTask);
+		winnerHandler.removeCallbacks(winnerCheckTask);
 
 	}
 
