@@ -1102,6 +1102,9 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
+									if (!isAdded()) {
+										return;
+									}
 									Fragment fragment = new PeanutsOfferwallFragment();
 									FragmentManager fragmentManager = getActivity()
 											.getFragmentManager();
@@ -1112,7 +1115,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,
 									// Added to the back stack, so Back returns to this list
 									// instead of leaving the activity.
 									fragmentTransaction.addToBackStack(null);
-									if (getActivity() != null) {
+									if (isResumed()) {
 
 										fragmentTransaction.commit();
 
@@ -2511,6 +2514,9 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
+									if (!isAdded()) {
+										return;
+									}
 									Fragment fragment = new OffersFragment2();
 									FragmentManager fragmentManager = getActivity()
 											.getFragmentManager();
@@ -2521,7 +2527,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,
 									// Added to the back stack, so Back from the wall returns to
 									// this list.
 									fragmentTransaction.addToBackStack(null);
-									if (getActivity() != null) {
+									if (isResumed()) {
 
 										fragmentTransaction.commit();
 
@@ -2665,6 +2671,9 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
+									if (!isAdded()) {
+										return;
+									}
 									Fragment fragment = new OffersFragment();
 									FragmentManager fragmentManager = getActivity()
 											.getFragmentManager();
@@ -2673,7 +2682,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,
 									fragmentTransaction.replace(
 											R.id.content_frame, fragment);
 									fragmentTransaction.addToBackStack(null);
-									if (getActivity() != null) {
+									if (isResumed()) {
 
 										fragmentTransaction.commit();
 
