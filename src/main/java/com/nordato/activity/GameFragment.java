@@ -3082,6 +3082,8 @@ public class GameFragment extends Fragment implements
 			public void onAnimationEnd(Animator animation) {
 				aniView.setVisibility(View.GONE);
 				aniView.setAnimation(null);
+				mainLayout.removeView(aniView);
+				floatingViews.remove(aniView);
 			}
 		});
 	}
@@ -3480,6 +3482,13 @@ public class GameFragment extends Fragment implements
 			{
 				aniView.animate().alpha(0.0f).setDuration(0);
 				aniView.clearAnimation();
+				// removed after the draw pass that ends the animation
+				mainLayout.post(new Runnable() {
+					public void run() {
+						mainLayout.removeView(aniView);
+						floatingViews.remove(aniView);
+					}
+				});
 			}
 		});
 
