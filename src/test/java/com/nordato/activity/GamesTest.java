@@ -33,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest extends AppCase {
 
+    private org.robolectric.android.controller.ActivityController<HomePageActivity> controller;
     private HomePageActivity home;
     private Account ann;
 
@@ -51,7 +52,8 @@ public class GamesTest extends AppCase {
         final MainActivity main = typeLogin("ann@example.com", "pw");
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
-        home = Robolectric.buildActivity(HomePageActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(HomePageActivity.class, next).setup();
+        home = controller.get();
     }
 
     /** Opens a game through its overview tile once the overview has the user's level. */
@@ -126,6 +128,30 @@ public class GamesTest extends AppCase {
         press(home.findViewById(R.id.plusbtn), 1);
         assertEquals("0.20", text(R.id.incTxt));
         assertTrue(dialogText().contains(context().getString(R.string.not_enough_points)));
+    }
+
+    @Test
+    public void wheelSendsNoBetWhenLeftAfterATapItRefused() throws Exception {
+        signIn(0.10, 1000);
+        tile(R.id.wheelgame);
+        waitFor(() -> !prefs("login_check").getString("NOUNCEPREF", "").isEmpty());
+        double lastBet = 0;
+        for (int round = 0; ann.pointsLeft() > 0; round++) { // the whole balance, until a bet is lost
+            assertTrue(round < 20);
+            while (!text(R.id.incTxt).equals(balance())) press(home.findViewById(R.id.plusbtn), 1);
+            lastBet = ann.pointsLeft();
+            String nonce = prefs("login_check").getString("NOUNCEPREF", "");
+            home.findViewById(R.id.yellowBtn).performClick();
+            waitFor(() -> !prefs("login_check").getString("NOUNCEPREF", "").equals(nonce));
+            idle(3200);
+        }
+        backend.store.setPoints("ann@example.com", lastBet + 1000); // points the app doesn't show yet
+        ann.withdrawn = 1000;
+        home.findViewById(R.id.yellowBtn).performClick();
+        assertTrue(dialogText().contains(context().getString(R.string.not_enough_points)));
+        home.selectDrawerItem(0);
+        finishBackgroundTasks();
+        assertEquals(lastBet, ann.pointsLeft(), 1e-9);
     }
 
     @Test
@@ -246,9 +272,23 @@ public class GamesTest extends AppCase {
         for (int i = 0; i < times; i++) home.findViewById(R.id.coinImg).performClick();
     }
 
+    /** The money maker's tap-sync threads that run now. */
+    private static java.util.Set<Thread> tapSyncThreads() {
+        java.util.Set<Thread> found = new java.util.HashSet<Thread>();
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement e : t.getValue()) {
+                if (e.getClassName().startsWith(GameFragment.class.getName() + "$") && e.getMethodName().equals("run")) {
+                    found.add(t.getKey());
+                }
+            }
+        }
+        return found;
+    }
+
     @Test
     public void moneyMakerCountsTapsByPowerStageAndSyncsThemEncoded() throws Exception {
         signIn(20, 0);
+        java.util.Set<Thread> earlier = tapSyncThreads();
         moneyMaker();
         assertEquals("0", text(R.id.tapNo));
         tap(3);
@@ -266,6 +306,19 @@ public class GamesTest extends AppCase {
 
         idle(283250);
         waitFor(() -> GameRoutes.taps(backend, ann) == 7);
+        // the periodic check fetched the state again: its sync thread replaces the one of the first fetch
+        waitFor(() -> { java.util.Set<Thread> t = tapSyncThreads(); t.removeAll(earlier); return t.size() == 1; });
+
+        // while Home is stopped the check doesn't run; it starts again with Home
+        tap(1);
+        controller.pause().stop();
+        idle(283250);
+        finishBackgroundTasks();
+        Thread.sleep(300);
+        finishBackgroundTasks();
+        assertEquals(7, GameRoutes.taps(backend, ann));
+        controller.start().resume();
+        waitFor(() -> GameRoutes.taps(backend, ann) == 8);
     }
 
     private static Dialog shown(int viewId) {
@@ -337,6 +390,10 @@ public class GamesTest extends AppCase {
         tap(3);
         idle(283250);
         waitFor(() -> GameRoutes.taps(backend, ann) == 3);
+        GameRoutes.advanceClock(backend, Duration.ofDays(1)); // the next day's race, with the screen still open
+        tap(2);
+        idle(283250);
+        waitFor(() -> GameRoutes.taps(backend, ann) > 0);
 
         GameRoutes.advanceClock(backend, Duration.ofDays(1));
         home.selectDrawerItem(0);
@@ -345,6 +402,7 @@ public class GamesTest extends AppCase {
         assertEquals("10.00", dialogView(shown(R.id.pRank), R.id.points));
         assertEquals("1", dialogView(shown(R.id.pRank), R.id.pRank));
         waitFor(() -> context().getString(R.string.claim_game_points).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("30.00", server());
+        waitFor(() -> ann.pointsLeft() == 40); // both wins claimed, each with its own date
+        assertEquals("40.00", server());
     }
 }
