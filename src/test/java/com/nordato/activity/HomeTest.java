@@ -289,6 +289,23 @@ public class HomeTest extends AppCase {
     }
 
     @Test
+    public void theReferralPromptClosesAlsoWhenTheRatingPromptOpenedOverIt() throws Exception {
+        signIn(20);
+        ann.level1Points = 1000; // the friends' points raise the level to 10; the own points stay at 20
+        reopenOverview();
+        Dialog referral = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.edtText) != null) referral = d;
+        }
+        Dialog rating = ShadowDialog.getLatestDialog();
+        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(5);
+        click(rating, R.id.button_ok);
+        click(ShadowDialog.getLatestDialog(), R.id.button_ok2); // rate it in the store later
+        click(referral, R.id.do_it_later);
+        assertFalse(referral.isShowing());
+    }
+
+    @Test
     public void aReferralCodeLinksTheInviterAndAnUnknownOneIsRefused() throws Exception {
         Account bob = backend.store.createAccount("bob@example.com", "pw", "Bob Stone");
         signIn(20);

@@ -170,6 +170,18 @@ public class OffersTest extends AppCase {
         assertEquals(home.getString(R.string.noOffers), ShadowToast.getTextOfLatestToast());
     }
     @Test
+    public void aWallWhoseStatusComesAfterHomeWasLeftStillOpens() throws Exception {
+        HomePageActivity home = home(false);
+        tap(walls(home), 0); // UENTO: its status request is on its way when the user leaves the app
+        android.app.Instrumentation host = new android.app.Instrumentation();
+        host.callActivityOnPause(home);
+        host.callActivityOnSaveInstanceState(home, new android.os.Bundle());
+        host.callActivityOnStop(home);
+        finishBackgroundTasks();
+        assertTrue(shown(home) instanceof NoOffersFragment); // the wall opened, found no campaigns and handed on
+    }
+
+    @Test
     public void everyWallTheChooserOpensEndsAtThatWallWithTheUsersId() throws Exception {
         backend.store.campaigns.add(campaign("7", "com.game.alpha", "Alpha", 5, null, null));
         OfferRoutes.of(backend.store).extraCampaigns.add(extra("com.shop.gamma", "Gamma Shop", 40, "Install and sign up"));

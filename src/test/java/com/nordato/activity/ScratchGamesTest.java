@@ -194,6 +194,34 @@ public class ScratchGamesTest extends AppCase {
     }
 
     @Test
+    public void aCardsFailedRequestIsToldUnlessTheUserHasLeftTheCard() throws Exception {
+        signIn(2250);
+        click(tap(R.id.scratchgame), R.id.button_ok);
+        // the server can't be reached: the green card shows the no-response dialog, whose OK returns to the hub
+        String api = System.getProperty("uento.api.base");
+        java.net.ServerSocket gone = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        gone.close();
+        System.setProperty("uento.api.base", "http://" + gone.getInetAddress().getHostAddress() + ":" + gone.getLocalPort());
+        Dialog failed = tap(R.id.scratch_green_layout);
+        assertEquals(home.getString(R.string.no_server_response), text(failed, R.id.customTextUpper_txtv));
+        System.setProperty("uento.api.base", api);
+        click(failed, R.id.button_ok);
+        assertTrue(shown() instanceof ScratchCenter);
+
+        // the blue card cools down after a game: its refusal comes after the user has gone back to the overview
+        tap(R.id.scratch_blue_layout);
+        click(scratch(), R.id.scratch_cancel_btn);
+        settle();
+        home.findViewById(R.id.scratch_blue_layout).performClick();
+        assertTrue(shown() instanceof ScratchFragment);
+        home.selectDrawerItem(0);
+        assertTrue(shown() instanceof OverviewFragment);
+        finishBackgroundTasks();
+        assertTrue(shown() instanceof OverviewFragment);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog); // no error dialog after it
+    }
+
+    @Test
     public void theSecretChestOpensOnceThenLocksWithACountdown() throws Exception {
         signIn(4000); // level 20
         games.chestPrizes = new String[]{"2"};

@@ -34,6 +34,7 @@ public class StartTest extends AppCase {
         shadowOf(home).receiveResult(probe.intent, -1, new Intent().putExtra("GLInfo", "Model:llvmpipe\nVendor:Mesa"));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Mesa", com.nordato.util.DeviceInfo.getGraphicsVendor()); // no cpuinfo here: the GL strings decide
 
         grantPermissions();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

@@ -429,6 +429,18 @@ public class OfferWallTest extends AppCase {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(offers.getString(R.string.msg_sent)));
         assertEquals("", ((EditText) offers.findViewById(R.id.fragment_support_name_input)).getText().toString());
         assertEquals(0, ((Spinner) offers.findViewById(R.id.fragment_support_subject_spinner)).getSelectedItemPosition());
+
+        // a second ticket, and the user goes back to the offers before its reply comes
+        ShadowDialog.getLatestDialog().dismiss();
+        type(offers, R.id.fragment_support_name_input, "Ann Lee");
+        type(offers, R.id.fragment_support_email_input, EMAIL);
+        type(offers, R.id.fragment_support_message_input, "Still nothing.");
+        offers.findViewById(R.id.fragment_support_send_btn).performClick();
+        offers.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> wall.tickets.size() == 2);
+        Thread.sleep(300);
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
