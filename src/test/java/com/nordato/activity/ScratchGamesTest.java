@@ -218,7 +218,9 @@ public class ScratchGamesTest extends AppCase {
         assertTrue(shown() instanceof OverviewFragment);
         finishBackgroundTasks();
         assertTrue(shown() instanceof OverviewFragment);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog); // no error dialog after it
+        for (Dialog d : ShadowDialog.getShownDialogs()) { // no error dialog follows the user
+            assertFalse(d.isShowing() && texts(d.getWindow().getDecorView()).contains("You can play this card again"));
+        }
     }
 
     @Test
