@@ -218,7 +218,6 @@ public class WheelGameFragment extends Fragment {
                             mProgressDialog.setMessage(getString(R.string.please_wait));
                             mProgressDialog.show();
                         }
-                        ready2bet = false;
                         placeBet(betRequest, yellowBet);
                     }
                 } else {
@@ -243,7 +242,6 @@ public class WheelGameFragment extends Fragment {
                             mProgressDialog.setMessage(getString(R.string.please_wait));
                             mProgressDialog.show();
                         }
-                        ready2bet = false;
                         placeBet(betRequest, blackBet);
                     }
                 } else {
@@ -269,7 +267,6 @@ public class WheelGameFragment extends Fragment {
                             mProgressDialog.setMessage(getString(R.string.please_wait));
                             mProgressDialog.show();
                         }
-                        ready2bet = false;
                         placeBet(betRequest, blueBet);
                     }
                 } else {
@@ -733,6 +730,7 @@ public class WheelGameFragment extends Fragment {
 
         if (!hasDoNotTrustCert()) {
             final String tempStatus1 = mainValue;
+            ready2bet = false;
 
             AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
 

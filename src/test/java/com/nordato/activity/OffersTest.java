@@ -169,6 +169,7 @@ public class OffersTest extends AppCase {
         open(walls, 2);
         assertEquals(home.getString(R.string.noOffers), ShadowToast.getTextOfLatestToast());
     }
+
     @Test
     public void aWallWhoseStatusComesAfterHomeWasLeftStillOpens() throws Exception {
         HomePageActivity home = home(false);
